@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Reloads the story level at ResourceManager.level without resetting the boss or pause flags.
+ */
+class ShooterCanvas$4 implements Runnable {
+   private final ShooterCanvas canvas;
+
+   ShooterCanvas$4(ShooterCanvas canvas) {
+      this.canvas = canvas;
+   }
+
+   public void run() {
+      try {
+         this.canvas.scroll = 0.0F;
+         this.canvas.scroll2 = -320.0F;
+         this.canvas.player.roundCoins = 0;
+         this.canvas.pendingName = null;
+         this.canvas.player.stepY = 0;
+         // ResourceManager.level must be in the range of levelPaths.
+         this.canvas.player.loadLevel(this.canvas.player.levelPaths[ResourceManager.level], ResourceManager.level);
+         this.canvas.player.timer = 0;
+         this.canvas.player.set();
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      this.canvas.player.sm.showIngame();
+   }
+}
