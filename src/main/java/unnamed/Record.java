@@ -48,7 +48,7 @@ public class Record implements Persistable, __Persistable {
 	public void __deserialize(byte[] bytes, boolean se) throws IOException {
 		int i;
 		DataInputStream stream = new DataInputStream(new ByteArrayInputStream(bytes));
-		PersistableMetadata metadata = PersistableMetadataManager.getRMSBasedMetadata("Record");
+		PersistableMetadata metadata = PersistableMetadataManager.getRMSBasedMetadata("unnamed.Record");
 		String rmsVersion = metadata.getRecordStoreVersion();
 		if (rmsVersion == null) {
 			rmsVersion = PersistableMetadataManager.getRMSVersion();
