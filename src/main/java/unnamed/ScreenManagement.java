@@ -112,8 +112,8 @@ public class ScreenManagement
 
 	public void showMainMenu()
 	{
-		canvas.menuCursor = 0;
-		canvas.menuOffset = 0;
+		canvas.bossPhase = 0;
+		canvas.bossY = 0;
 		Source.getInstance().nullObjectLogo();
 		Source.getInstance().nullAbout();
 		Source.getInstance().nullObjectSplashScreen();

@@ -16,20 +16,20 @@ class ShooterCanvas$1 implements Runnable {
    }
 
    public void run() {
-      if(this.canvas.player.followSprite != null) {
-         this.canvas.player.followSprite = null;
+      if(this.canvas.stage.followSprite != null) {
+         this.canvas.stage.followSprite = null;
       }
 
-      this.canvas.pendingName = null;
-      this.canvas.player.stage = false;
-      this.canvas.player.mainStage.active = false;
-      this.canvas.player.defaultImage = true;
-      this.canvas.player.isRunning = false;
-      this.canvas.player.isBoss = false;
-      this.canvas.player.isActive = false;
-      ShooterCanvas.setMenuState(this.canvas, -2);
-      ShooterCanvas.setLevel(this.canvas, 0);
-      this.canvas.player.timer = 0;
+      this.canvas.tequilaApp = null;
+      this.canvas.stage.showingMessage = false;
+      this.canvas.stage.dialogue.visible = false;
+      this.canvas.stage.firstLoad = true;
+      this.canvas.stage.gameOver = false;
+      this.canvas.stage.isBoss = false;
+      this.canvas.stage.isActive = false;
+      this.canvas.lastIndex = -2;
+      this.canvas.enemyCounter = 0;
+      this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // Starting stock depends on completion: 3 lives and 1 bomb before the game has been finished
       // once, 5 and 5 after.
@@ -43,17 +43,16 @@ class ShooterCanvas$1 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.player.rectX = 0;
-      this.canvas.player.isFinalLevel = false;
-      // The menu state was set to -2 just above, so this compares -2 with half the screen width
-      // minus 10 and passes unless they match.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      this.canvas.stage.rectX = 0;
+      this.canvas.stage.isFinalLevel = false;
+      // The menu music restarts only while the sound cursor is on.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             // A failure here is only printed; the main menu is still shown below.
             Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -61,6 +60,6 @@ class ShooterCanvas$1 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showMainMenu();
+      this.canvas.stage.sm.showMainMenu();
    }
 }

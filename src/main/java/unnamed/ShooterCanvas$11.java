@@ -16,18 +16,18 @@ class ShooterCanvas$11 implements Runnable {
    }
 
    public void run() {
-      if(this.canvas.player.followSprite != null) {
-         this.canvas.player.followSprite = null;
+      if(this.canvas.stage.followSprite != null) {
+         this.canvas.stage.followSprite = null;
       }
 
-      this.canvas.pendingName = null;
-      this.canvas.player.stage = false;
-      this.canvas.player.mainStage.active = false;
-      this.canvas.player.defaultImage = true;
-      this.canvas.player.isRunning = false;
-      ShooterCanvas.setMenuState(this.canvas, -2);
-      ShooterCanvas.setLevel(this.canvas, 0);
-      this.canvas.player.timer = 0;
+      this.canvas.tequilaApp = null;
+      this.canvas.stage.showingMessage = false;
+      this.canvas.stage.dialogue.visible = false;
+      this.canvas.stage.firstLoad = true;
+      this.canvas.stage.gameOver = false;
+      this.canvas.lastIndex = -2;
+      this.canvas.enemyCounter = 0;
+      this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // 3 lives and 1 bomb before the game has been completed, 5 of each after.
       if(ResourceManager.gameCompleted == 0) {
@@ -40,18 +40,17 @@ class ShooterCanvas$11 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.player.roundCoins = 0;
-      this.canvas.player.rectX = 0;
-      this.canvas.player.isFinalLevel = false;
-      // Menu state was just set to -2, so this passes unless half the screen width minus 10 equals
-      // -2.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      this.canvas.stage.roundCoins = 0;
+      this.canvas.stage.rectX = 0;
+      this.canvas.stage.isFinalLevel = false;
+      // The menu music restarts only while the sound cursor is on.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             // Errors from loading or playing menu music are only printed.
             Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -59,6 +58,6 @@ class ShooterCanvas$11 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showMainMenu();
+      this.canvas.stage.sm.showMainMenu();
    }
 }

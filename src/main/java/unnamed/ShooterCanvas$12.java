@@ -18,36 +18,36 @@ class ShooterCanvas$12 implements Runnable {
       try {
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.player.isBoss = false;
-         this.canvas.player.isActive = false;
-         this.canvas.player.isPaused = false;
-         this.canvas.player.roundCoins = 0;
-         this.canvas.pendingName = null;
-         this.canvas.player.stepY = 0;
-         this.canvas.phase = 1;
-         this.canvas.stepIndex = 1;
-         if(this.canvas.player.mode == 0) {
-            this.canvas.player.loadLevel(this.canvas.player.levelPaths[ResourceManager.level], ResourceManager.level);
+         this.canvas.stage.isBoss = false;
+         this.canvas.stage.isActive = false;
+         this.canvas.stage.isPaused = false;
+         this.canvas.stage.roundCoins = 0;
+         this.canvas.tequilaApp = null;
+         this.canvas.stage.stepY = 0;
+         this.canvas.bombPriceMultiplier = 1;
+         this.canvas.lifePriceMultiplier = 1;
+         if(this.canvas.stage.gameMode == 0) {
+            this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[ResourceManager.level], ResourceManager.level);
          } else {
             // The random index stops at length - 2, so the final path is skipped.
-            this.canvas.player.loadRandomLevel(this.canvas.player.random.nextInt(this.canvas.player.levelPaths.length - 1));
+            this.canvas.stage.loadRandomLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelPaths.length - 1));
          }
 
-         this.canvas.player.timer = 0;
-         this.canvas.player.set();
+         this.canvas.stage.gameState = 0;
+         this.canvas.stage.set();
       } catch (IOException e) {
          e.printStackTrace();
       }
 
       // The music is set up after the level has loaded and before the in-game screen is shown,
       // even when loading failed.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             // The in-game track goes through the same menu-music loader.
             Source.getInstance().initializeMusicMenu("/sound/g.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -55,6 +55,6 @@ class ShooterCanvas$12 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showIngame();
+      this.canvas.stage.sm.showIngame();
    }
 }

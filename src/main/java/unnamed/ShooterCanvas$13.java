@@ -18,26 +18,25 @@ class ShooterCanvas$13 implements Runnable {
       try {
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.player.roundCoins = 0;
-         this.canvas.pendingName = null;
-         this.canvas.player.stepY = 0;
+         this.canvas.stage.roundCoins = 0;
+         this.canvas.tequilaApp = null;
+         this.canvas.stage.stepY = 0;
          // The canvas level must be a valid index into levelPaths or this throws outside the
          // IOException catch.
-         this.canvas.player.loadLevel(this.canvas.player.levelPaths[ShooterCanvas.getLevel(this.canvas)], ShooterCanvas.getLevel(this.canvas));
-         this.canvas.player.timer = 0;
-         this.canvas.player.set();
+         this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[this.canvas.selectedLevel], this.canvas.selectedLevel);
+         this.canvas.stage.gameState = 0;
+         this.canvas.stage.set();
       } catch (IOException e) {
          e.printStackTrace();
       }
 
-      // The in-game track is started only when the menu state differs from half the screen width
-      // minus 10.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      // The in-game track is started only while the sound cursor is on.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             Source.getInstance().initializeMusicMenu("/sound/g.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -45,6 +44,6 @@ class ShooterCanvas$13 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showIngame();
+      this.canvas.stage.sm.showIngame();
    }
 }

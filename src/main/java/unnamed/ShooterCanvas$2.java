@@ -19,28 +19,28 @@ class ShooterCanvas$2 implements Runnable {
          this.canvas.scroll2 = -320.0F;
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.player.isBoss = false;
-         this.canvas.player.isActive = false;
-         this.canvas.player.isPaused = false;
-         this.canvas.phase = 1;
-         this.canvas.stepIndex = 1;
-         this.canvas.player.roundCoins = 0;
-         this.canvas.pendingName = null;
-         this.canvas.player.stepY = 0;
-         if(this.canvas.player.mode == 0) {
-            this.canvas.player.loadLevel(this.canvas.player.levelPaths[ResourceManager.level], ResourceManager.level);
+         this.canvas.stage.isBoss = false;
+         this.canvas.stage.isActive = false;
+         this.canvas.stage.isPaused = false;
+         this.canvas.bombPriceMultiplier = 1;
+         this.canvas.lifePriceMultiplier = 1;
+         this.canvas.stage.roundCoins = 0;
+         this.canvas.tequilaApp = null;
+         this.canvas.stage.stepY = 0;
+         if(this.canvas.stage.gameMode == 0) {
+            this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[ResourceManager.level], ResourceManager.level);
          } else {
             // nextInt(length - 1) means the last levelPaths entry is never picked.
-            this.canvas.player.loadRandomLevel(this.canvas.player.random.nextInt(this.canvas.player.levelPaths.length - 1));
+            this.canvas.stage.loadRandomLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelPaths.length - 1));
          }
 
-         this.canvas.player.timer = 0;
-         this.canvas.player.set();
+         this.canvas.stage.gameState = 0;
+         this.canvas.stage.set();
       } catch (IOException e) {
          // After a load failure only the trace is printed; play starts anyway.
          e.printStackTrace();
       }
 
-      this.canvas.player.sm.showIngame();
+      this.canvas.stage.sm.showIngame();
    }
 }

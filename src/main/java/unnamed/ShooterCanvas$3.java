@@ -16,20 +16,20 @@ class ShooterCanvas$3 implements Runnable {
       try {
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.player.isBoss = false;
-         this.canvas.player.isActive = false;
-         this.canvas.player.isPaused = false;
-         this.canvas.player.roundCoins = 0;
-         this.canvas.pendingName = null;
-         this.canvas.player.stepY = 0;
+         this.canvas.stage.isBoss = false;
+         this.canvas.stage.isActive = false;
+         this.canvas.stage.isPaused = false;
+         this.canvas.stage.roundCoins = 0;
+         this.canvas.tequilaApp = null;
+         this.canvas.stage.stepY = 0;
          // Indices run from 0 to length - 2; a levelPaths of length 1 makes nextInt throw.
-         this.canvas.player.loadRandomLevel(this.canvas.player.random.nextInt(this.canvas.player.levelPaths.length - 1));
-         this.canvas.player.timer = 0;
-         this.canvas.player.set();
+         this.canvas.stage.loadRandomLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelPaths.length - 1));
+         this.canvas.stage.gameState = 0;
+         this.canvas.stage.set();
       } catch (IOException e) {
          e.printStackTrace();
       }
 
-      this.canvas.player.sm.showIngame();
+      this.canvas.stage.sm.showIngame();
    }
 }

@@ -16,17 +16,17 @@ class ShooterCanvas$4 implements Runnable {
       try {
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.player.roundCoins = 0;
-         this.canvas.pendingName = null;
-         this.canvas.player.stepY = 0;
+         this.canvas.stage.roundCoins = 0;
+         this.canvas.tequilaApp = null;
+         this.canvas.stage.stepY = 0;
          // ResourceManager.level must be in the range of levelPaths.
-         this.canvas.player.loadLevel(this.canvas.player.levelPaths[ResourceManager.level], ResourceManager.level);
-         this.canvas.player.timer = 0;
-         this.canvas.player.set();
+         this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[ResourceManager.level], ResourceManager.level);
+         this.canvas.stage.gameState = 0;
+         this.canvas.stage.set();
       } catch (IOException e) {
          e.printStackTrace();
       }
 
-      this.canvas.player.sm.showIngame();
+      this.canvas.stage.sm.showIngame();
    }
 }

@@ -16,8 +16,8 @@ class ShooterCanvas$5 implements Runnable {
    }
 
    public void run() {
-      if(this.canvas.player.followSprite != null) {
-         this.canvas.player.followSprite = null;
+      if(this.canvas.stage.followSprite != null) {
+         this.canvas.stage.followSprite = null;
       }
 
       ShooterCanvas.flag_equipGuardian = false;
@@ -28,18 +28,18 @@ class ShooterCanvas$5 implements Runnable {
          ShooterCanvas.flag_soldout[i] = true;
       }
 
-      this.canvas.pendingName = null;
-      this.canvas.player.stage = false;
-      this.canvas.player.mainStage.active = false;
-      this.canvas.player.defaultImage = true;
-      this.canvas.player.isRunning = false;
-      this.canvas.player.rocketIndex = 0;
-      ShooterCanvas.setMenuState(this.canvas, -2);
-      ShooterCanvas.setLevel(this.canvas, 0);
-      ShooterCanvas.setCoinBonus(this.canvas, 0);
-      ShooterCanvas.setKillCount(this.canvas, 0);
-      ShooterCanvas.setBombCount(this.canvas, 0);
-      this.canvas.player.timer = 0;
+      this.canvas.tequilaApp = null;
+      this.canvas.stage.showingMessage = false;
+      this.canvas.stage.dialogue.visible = false;
+      this.canvas.stage.firstLoad = true;
+      this.canvas.stage.gameOver = false;
+      this.canvas.stage.rocketIndex = 0;
+      this.canvas.lastIndex = -2;
+      this.canvas.enemyCounter = 0;
+      this.canvas.menuChoice = 0;
+      this.canvas.killCount = 0;
+      this.canvas.bombCount = 0;
+      this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // 3 lives and 1 bomb until the game has been completed, 5 of each afterwards.
       if(ResourceManager.gameCompleted == 0) {
@@ -52,15 +52,14 @@ class ShooterCanvas$5 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.player.rectX = 0;
-      // Menu state is -2 at this point, so the music branch runs unless half the screen width
-      // minus 10 equals -2.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      this.canvas.stage.rectX = 0;
+      // The menu music restarts only while the sound cursor is on.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -68,6 +67,6 @@ class ShooterCanvas$5 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showMainMenu();
+      this.canvas.stage.sm.showMainMenu();
    }
 }

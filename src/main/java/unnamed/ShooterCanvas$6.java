@@ -11,8 +11,8 @@ class ShooterCanvas$6 implements Runnable {
    }
 
    public void run() {
-      this.canvas.player.nullObject();
-      this.canvas.player.isRunning = false;
+      this.canvas.stage.nullObject();
+      this.canvas.stage.gameOver = false;
       // The level is stepped back by one.
       --ResourceManager.level;
       if(ResourceManager.gameCompleted == 0) {
@@ -24,20 +24,20 @@ class ShooterCanvas$6 implements Runnable {
       }
 
       Player.stateFire = 1;
-      this.canvas.player.kills = 0;
-      this.canvas.player.shots = 0;
-      this.canvas.player.timer = 0;
-      this.canvas.player.rectX = 0;
+      this.canvas.stage.kills = 0;
+      this.canvas.stage.shots = 0;
+      this.canvas.stage.gameState = 0;
+      this.canvas.stage.rectX = 0;
       // Integer halving rounds down: 7 round coins become 3.
-      this.canvas.player.roundCoins = this.canvas.player.roundCoins * 50 / 100;
-      Player.COIN += this.canvas.player.roundCoins;
+      this.canvas.stage.roundCoins = this.canvas.stage.roundCoins * 50 / 100;
+      Player.COIN += this.canvas.stage.roundCoins;
       // Saved after the coin award so the halved coins are persisted.
-      this.canvas.player.saveGame(this.canvas.player.saveSlot);
-      this.canvas.player.isActive = false;
-      this.canvas.player.isPaused = false;
-      this.canvas.player.isBoss = false;
-      ShooterCanvas.setCoinBonus(this.canvas, 0);
-      this.canvas.player.isLocked = false;
-      this.canvas.player.sm.showLose();
+      this.canvas.stage.saveGame(this.canvas.stage.saveRecord);
+      this.canvas.stage.isActive = false;
+      this.canvas.stage.isPaused = false;
+      this.canvas.stage.isBoss = false;
+      this.canvas.menuChoice = 0;
+      this.canvas.stage.continuePrompt = false;
+      this.canvas.stage.sm.showLose();
    }
 }

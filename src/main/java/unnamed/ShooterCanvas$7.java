@@ -11,11 +11,11 @@ class ShooterCanvas$7 implements Runnable {
    }
 
    public void run() {
-      ShooterCanvas.setCoinBonus(this.canvas, 0);
-      this.canvas.player.nullObject();
+      this.canvas.menuChoice = 0;
+      this.canvas.stage.nullObject();
       // Back-menu resources are released before the lose screen is shown.
       Source.getInstance().nullBackMenu();
-      this.canvas.player.isRunning = false;
+      this.canvas.stage.gameOver = false;
       --ResourceManager.level;
       if(ResourceManager.gameCompleted == 0) {
          Player.LIFE = 3;
@@ -26,19 +26,19 @@ class ShooterCanvas$7 implements Runnable {
       }
 
       Player.stateFire = 1;
-      this.canvas.player.kills = 0;
-      this.canvas.player.shots = 0;
-      this.canvas.player.timer = 0;
-      this.canvas.player.rectX = 0;
+      this.canvas.stage.kills = 0;
+      this.canvas.stage.shots = 0;
+      this.canvas.stage.gameState = 0;
+      this.canvas.stage.rectX = 0;
       // The player keeps half the coins earned this round, rounded down: 9 becomes 4, then they
       // are added to the total.
-      this.canvas.player.roundCoins = this.canvas.player.roundCoins * 50 / 100;
-      Player.COIN += this.canvas.player.roundCoins;
-      this.canvas.player.saveGame(this.canvas.player.saveSlot);
-      this.canvas.player.isActive = false;
-      this.canvas.player.isPaused = false;
-      this.canvas.player.isBoss = false;
-      this.canvas.player.isLocked = false;
-      this.canvas.player.sm.showLose();
+      this.canvas.stage.roundCoins = this.canvas.stage.roundCoins * 50 / 100;
+      Player.COIN += this.canvas.stage.roundCoins;
+      this.canvas.stage.saveGame(this.canvas.stage.saveRecord);
+      this.canvas.stage.isActive = false;
+      this.canvas.stage.isPaused = false;
+      this.canvas.stage.isBoss = false;
+      this.canvas.stage.continuePrompt = false;
+      this.canvas.stage.sm.showLose();
    }
 }

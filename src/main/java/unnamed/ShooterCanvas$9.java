@@ -15,20 +15,20 @@ class ShooterCanvas$9 implements Runnable {
    }
 
    public void run() {
-      if(this.canvas.player.followSprite != null) {
-         this.canvas.player.followSprite = null;
+      if(this.canvas.stage.followSprite != null) {
+         this.canvas.stage.followSprite = null;
       }
 
-      this.canvas.pendingName = null;
-      this.canvas.player.stage = false;
-      this.canvas.player.mainStage.active = false;
-      this.canvas.player.defaultImage = true;
-      this.canvas.player.isRunning = false;
-      this.canvas.player.isBoss = false;
-      this.canvas.player.isActive = false;
-      ShooterCanvas.setMenuState(this.canvas, -2);
-      ShooterCanvas.setLevel(this.canvas, 0);
-      this.canvas.player.timer = 0;
+      this.canvas.tequilaApp = null;
+      this.canvas.stage.showingMessage = false;
+      this.canvas.stage.dialogue.visible = false;
+      this.canvas.stage.firstLoad = true;
+      this.canvas.stage.gameOver = false;
+      this.canvas.stage.isBoss = false;
+      this.canvas.stage.isActive = false;
+      this.canvas.lastIndex = -2;
+      this.canvas.enemyCounter = 0;
+      this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // 3 lives and 1 bomb before the game is completed, 5 of each after.
       if(ResourceManager.gameCompleted == 0) {
@@ -41,18 +41,17 @@ class ShooterCanvas$9 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.player.rectX = 0;
-      this.canvas.player.isFinalLevel = false;
-      this.canvas.player.roundCoins = 0;
-      // Menu state is -2 here, so menu music restarts unless half the screen width minus 10 equals
-      // -2.
-      if(ShooterCanvas.getMenuState(this.canvas) != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
-         this.canvas.player.ResetMusic();
+      this.canvas.stage.rectX = 0;
+      this.canvas.stage.isFinalLevel = false;
+      this.canvas.stage.roundCoins = 0;
+      // The menu music restarts only while the sound cursor is on.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
 
          try {
             // Music errors are printed and the main menu is still shown.
             Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-            this.canvas.player.playMusicMenu();
+            this.canvas.stage.playMusicMenu();
          } catch (IOException e) {
             e.printStackTrace();
          } catch (MediaException e) {
@@ -60,6 +59,6 @@ class ShooterCanvas$9 implements Runnable {
          }
       }
 
-      this.canvas.player.sm.showMainMenu();
+      this.canvas.stage.sm.showMainMenu();
    }
 }

@@ -26,7 +26,7 @@ public class ShooterMidlet extends MIDlet {
    public void setNickName() {
       // Shows the nickname form only when none is open, so repeated calls do not stack forms.
       if(this.formName == null) {
-         this.formName = new FormName("Insert Your Nick Name", this, this.canvas.pendingName, this.canvas.player.sm);
+         this.formName = new FormName("Insert Your Nick Name", this, this.canvas.tequilaApp, this.canvas.stage.sm);
          Display.getDisplay(this).setCurrent(this.formName);
       }
 

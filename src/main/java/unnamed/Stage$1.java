@@ -13,9 +13,9 @@ class Stage$1 implements Runnable {
    public void run() {
       this.stage.nullObject();
       Source.getInstance().nullBackMenu();
-      this.stage.isRunning = false;
-      this.stage.timer = 0;
-      if(this.stage.mode == 0) {
+      this.stage.gameOver = false;
+      this.stage.gameState = 0;
+      if(this.stage.gameMode == 0) {
          // In story mode, levels other than 10 set the unlock flag at the current level index;
          // level 10 marks the final level.
          if(ResourceManager.level != 10) {
@@ -51,10 +51,10 @@ class Stage$1 implements Runnable {
          // The completion flag is set before saving so it is persisted.
          ResourceManager.gameCompleted = 1;
          this.stage.isFinalLevel = false;
-         this.stage.saveGame(this.stage.saveSlot);
+         this.stage.saveGame(this.stage.saveRecord);
          this.stage.sm.showEndStory();
       } else {
-         this.stage.saveGame(this.stage.saveSlot);
+         this.stage.saveGame(this.stage.saveRecord);
          this.stage.isActive = false;
          this.stage.isPaused = false;
          this.stage.sm.showWin();

@@ -13,7 +13,7 @@ class Stage$2 implements Runnable {
    public void run() {
       this.stage.nullObject();
       Source.getInstance().nullBackMenu();
-      this.stage.isRunning = false;
+      this.stage.gameOver = false;
       if(ResourceManager.gameCompleted == 0) {
          Player.LIFE = 3;
          Player.BOMB = 1;
@@ -28,13 +28,13 @@ class Stage$2 implements Runnable {
       ResourceManager.level = this.stage.savedLevel;
       this.stage.kills = 0;
       this.stage.shots = 0;
-      this.stage.timer = 0;
+      this.stage.gameState = 0;
       this.stage.rectX = 0;
       // Integer halving rounds down: 5 coins become 2.
       this.stage.roundCoins = this.stage.roundCoins * 50 / 100;
       Player.COIN += this.stage.roundCoins;
       // Saves after the level is restored and the coins are added.
-      this.stage.saveGame(this.stage.saveSlot);
+      this.stage.saveGame(this.stage.saveRecord);
       this.stage.isActive = false;
       this.stage.isPaused = false;
       this.stage.isBoss = false;
