@@ -24,7 +24,7 @@ class Stage$1 implements Runnable {
             this.stage.isFinalLevel = true;
          }
       } else {
-         ++this.stage.retryCount;
+         ++this.stage.wave;
       }
 
       Player.stateFire = 1;
