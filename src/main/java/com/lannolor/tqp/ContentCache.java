@@ -8,11 +8,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.RecordStorage;
-import unnamed.Utils;
+import unnamed.RmsStore;
+import unnamed.Util;
 import unnamed.XmlAttribute;
-import unnamed.XmlElement;
-import unnamed.XmlParser;
+import unnamed.XmlReader;
+import unnamed.XmlToken;
 
 /**
  * Holds parsed news, ad and ranking data; items and images are scratch arrays that clearCache
@@ -33,9 +33,9 @@ final class ContentCache {
 	}
 
 	// element types: 8 = end of document, 16 = end tag, 128 = text
-	private Hashtable readFields(XmlParser xp) {
+	private Hashtable readFields(XmlReader xp) {
 		Hashtable ret = new Hashtable();
-		for(XmlElement xe; (xe = xp.next()).getType() != 8;) {
+		for(XmlToken xe; (xe = xp.nextToken()).getType() != 8;) {
 			if(xe.getName() == null) continue;
 			if(xe.getType() == 16 && xe.getName().equals("item")) break;
 			if(xe.getType() == 16) continue;
@@ -43,14 +43,14 @@ final class ContentCache {
 				String name = xe.getName();
 				// The element after img or url is taken as its text; when it is not text the field
 				// is stored as an empty string.
-				xe = xp.next();
+				xe = xp.nextToken();
 				if(xe.getType() == 128) {
 					ret.put(name, xe.getText());
 				} else ret.put(name, "");
 			} else if(xe.getName().equals("title") ||
 					  xe.getName().equals("text") ||
 					  xe.getName().equals("urltext")) {
-				Hashtable temp = UpdateManager.readLocalized(xp, xe.getName());
+				Hashtable temp = UpdateManager.readLangMap(xp, xe.getName());
 				Enumeration k = temp.keys();
 				// Slots for languages missing from the input stay null, and codes that
 				// findLangIndex does not know are dropped.
@@ -69,12 +69,12 @@ final class ContentCache {
 	 * Resets items and images first, so an empty container leaves both null rather than keeping
 	 * earlier data.
 	 */
-	final void readItems(XmlParser xp, String cont) {
+	final void readItems(XmlReader xp, String cont) {
 		Vector items = new Vector();
 		images = null;
 		this.items = null;
 
-		for(XmlElement xe; (xe = xp.next()).getType() != 8 ;) {
+		for(XmlToken xe; (xe = xp.nextToken()).getType() != 8 ;) {
 			if(xe.getName() == null) continue;
 			if(xe.getType() == 16 && xe.getName().equals(cont)) break;
 			else if(xe.getType() == 16) continue;				
@@ -104,9 +104,9 @@ final class ContentCache {
 		}
 	}
 
-	final void readRankings(XmlParser xp) {
+	final void readRankings(XmlReader xp) {
 		this.rankings = new Vector();
-		for(XmlElement xe; (xe = xp.next()).getType() != 8;) {
+		for(XmlToken xe; (xe = xp.nextToken()).getType() != 8;) {
 			if(xe.getName() == null) continue;
 			if(xe.getType() == 16 && xe.getName().equals("ranking")) break;
 			if(xe.getType() == 16) continue;
@@ -117,7 +117,7 @@ final class ContentCache {
 				// holds for rank and name on result.
 				lb.put("size", xe.getAttribute("size").getValue());
 
-				for(XmlElement xe2; (xe2 = xp.next()).getType() != 8;) {
+				for(XmlToken xe2; (xe2 = xp.nextToken()).getType() != 8;) {
 					if(xe2.getName() == null) continue;
 					if(xe2.getType() == 16 && xe2.getName().equals("table")) break;
 					if(xe2.getType() == 16) continue;
@@ -125,19 +125,19 @@ final class ContentCache {
 						Hashtable h = new Hashtable();
 						h.put("rank", xe2.getAttribute("rank").getValue());
 						h.put("name", xe2.getAttribute("name").getValue());
-						xe2 = xp.next();
+						xe2 = xp.nextToken();
 						if(xe2.getType() == 128) h.put("result", xe2.getText());
 						v.addElement(h);
 					} else if(xe2.getName().equals("url")) {
 						String name = xe2.getName();
-						xe2 = xp.next();
+						xe2 = xp.nextToken();
 						if(xe2.getType() == 128) {
 							lb.put(name, xe2.getText());
 						} else lb.put(name, "");
 					} else if(xe2.getName().equals("title") ||
 							  xe2.getName().equals("text") ||
 							  xe2.getName().equals("urltext")) {
-						Hashtable temp = UpdateManager.readLocalized(xp, xe2.getName());
+						Hashtable temp = UpdateManager.readLangMap(xp, xe2.getName());
 						Enumeration k = temp.keys();
 						String[] t = new String[pc.getLangCodes().length];
 						for(int idx = 0; k.hasMoreElements();) {
@@ -210,16 +210,16 @@ final class ContentCache {
 			xml.append("<title>");
 			for(int i = 0; i < pc.getLangCodes().length; i++)
 				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
-					append(Utils.escapeXml(((String[]) item.get("title"))[i])).append("</lang>");
+					append(Util.escapeXml(((String[]) item.get("title"))[i])).append("</lang>");
 			xml.append("</title>");
 		}
 		xml.append("<text>");
 		for(int i = 0; i < pc.getLangCodes().length; i++)
 			xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
-				append(Utils.escapeXml(((String[]) item.get("text"))[i])).append("</lang>");
+				append(Util.escapeXml(((String[]) item.get("text"))[i])).append("</lang>");
 		xml.append("</text>");
 		xml.append("<url>");
-		xml.append(Utils.escapeXml((String) item.get("url")));
+		xml.append(Util.escapeXml((String) item.get("url")));
 		xml.append("</url>");
 		String[] urlText = (String[]) item.get("urltext");
 		if(urlText != null) {
@@ -246,7 +246,7 @@ final class ContentCache {
 				xml.append("<table size=\"").append(size).append("\"><title>");
 				for(int j = 0; j < pc.getLangCodes().length; j++)
 					xml.append("<lang name=\"").append(pc.getLangCodes()[j]).append("\">").
-						append(Utils.escapeXml(((String[]) lb.get("title"))[j])).append("</lang>");
+						append(Util.escapeXml(((String[]) lb.get("title"))[j])).append("</lang>");
 				xml.append("</title>");
 				String url = (String) lb.get("url");
 				if(url != null && url.length() > 0) {
@@ -255,12 +255,12 @@ final class ContentCache {
 						xml.append("<lang name=\"").append(pc.getLangCodes()[j]).append("\">").
 							append(((String[]) lb.get("urltext"))[j]).append("</lang>");
 					xml.append("</urltext>");
-					xml.append("<url>").append(Utils.escapeXml(((String) lb.get("url")))).append("</url>");
+					xml.append("<url>").append(Util.escapeXml(((String) lb.get("url")))).append("</url>");
 				}
 				Vector v = (Vector) lb.get("table");
 				for(int j = 0; j < v.size(); j++) {
 					Hashtable h = (Hashtable) v.elementAt(j);
-					xml.append("<result name=\"").append(Utils.escapeXml((String) h.get("name"))).
+					xml.append("<result name=\"").append(Util.escapeXml((String) h.get("name"))).
 						append("\" rank=\"").append((String) h.get("rank")).append("\">").
 						append((String) h.get("result")).append("</result>");
 				}
@@ -280,7 +280,7 @@ final class ContentCache {
 	 */
 	private int[] readAdIds() {
 		try {
-			RecordStorage db = new RecordStorage("tqp_adv");
+			RmsStore db = new RmsStore("tqp_adv");
 			String ad = db.readString(0);
 			Vector temp = new Vector();
 			if(ad != null) {
@@ -326,7 +326,7 @@ final class ContentCache {
 				order[i] = maxi;
 				ad2[order[i]] = Integer.MIN_VALUE;
 			}
-			RecordStorage db = new RecordStorage("tqp_adv");
+			RmsStore db = new RmsStore("tqp_adv");
 			for(int idx = 0; idx < order.length; idx++) {
 				// With adIds sized from adCount, order values are always below adCount, so this
 				// branch is reached only if those two lengths differ.
@@ -352,14 +352,14 @@ final class ContentCache {
 					continue;
 				}
 				// Ad records start at index 1 because record 0 holds the weight list.
-				byte[] t = db.readRecord(order[idx] + 1);
+				byte[] t = db.readBytes(order[idx] + 1);
 				if(t == null || t.length <= 0) continue;
 				try {
 					ByteArrayInputStream bais = new ByteArrayInputStream(t);
 					InputStreamReader isr = new InputStreamReader(bais, "UTF-8");
-					XmlParser xp = new XmlParser(isr);
+					XmlReader xp = new XmlReader(isr);
 					
-					for(XmlElement xe; (xe = xp.next()).getType() != 8;) {
+					for(XmlToken xe; (xe = xp.nextToken()).getType() != 8;) {
 						String cont;
 						if((cont = xe.getName()) == null || xe.getType() == 16) continue;
 						if(cont.equals("games")) readItems(xp, cont);
@@ -392,11 +392,11 @@ final class ContentCache {
 	}
 	
 	final void loadNews() {
-		RecordStorage db = new RecordStorage("tqp_set");
+		RmsStore db = new RmsStore("tqp_set");
 		ByteArrayInputStream bais;
 		byte[] t = null;
 		// An absent or empty news record clears entries and order so count returns 0.
-		if((t = db.readRecord(1)) == null || t.length <= 0) {
+		if((t = db.readBytes(1)) == null || t.length <= 0) {
 			entries = null;
 			order = null;
 		} else {
@@ -404,8 +404,8 @@ final class ContentCache {
 				InputStreamReader isr;
 				bais = new ByteArrayInputStream(t);
 				isr = new InputStreamReader(bais, "UTF-8");
-				XmlParser xp = new XmlParser(isr);
-				for(XmlElement xe; (xe = xp.next()).getType() != 8;) {
+				XmlReader xp = new XmlReader(isr);
+				for(XmlToken xe; (xe = xp.nextToken()).getType() != 8;) {
 					String cont;
 					if((cont = xe.getName()) == null || xe.getType() == 16) continue;
 					if(cont.equals("news")) readItems(xp, cont);
@@ -456,7 +456,7 @@ final class ContentCache {
 		if(items[idx].get("text") != null)
 			text = ((String[]) items[idx].get("text"))[li];
 		if(this.images != null && this.images[idx] != null && 
-			this.images[idx].length() > 0) image = Utils.loadImage(this.images[idx]);
+			this.images[idx].length() > 0) image = Util.loadImage(this.images[idx]);
 		if(items[idx].get("date") != null)
 			date = (String) items[idx].get("date");
 		if(items[idx].get("url") != null) {
@@ -471,11 +471,11 @@ final class ContentCache {
 		if(this.rankings == null || this.rankings.isEmpty()) {
 			byte[] t;
 			// Rankings are read from record 2 only when none are held in memory.
-			if((t = new RecordStorage("tqp_set").readRecord(2)) == null) return null;
+			if((t = new RmsStore("tqp_set").readBytes(2)) == null) return null;
 			try {
 				ByteArrayInputStream bais = new ByteArrayInputStream(t);
 				InputStreamReader isr = new InputStreamReader(bais, "UTF-8");
-				readRankings(new XmlParser(isr));
+				readRankings(new XmlReader(isr));
 			} catch(Exception e) {
 				e.printStackTrace();
 				return null;
@@ -513,7 +513,7 @@ final class ContentCache {
 	}
 	
 	final void saveAds() {
-		RecordStorage db = new RecordStorage("tqp_adv");
+		RmsStore db = new RmsStore("tqp_adv");
 		// The whole ad store is deleted and rewritten; with no items it stays deleted.
 		if(db.exists()) db.delete();
 
@@ -529,14 +529,14 @@ final class ContentCache {
 					} else buff.append("1").append(";");
 				}
 			}
-			db.writeString(buff.toString(), 0);
+			db.write(buff.toString(), 0);
 			for(int j = 0; j < items.length; j++) {
 				String at = null;
 				if((at = (String) items[j].get("type")) != null && at.equals("0")) {
 					// Records are written at j + 1 using the item's position, so skipped non-ad
 					// items leave gaps that do not line up with the weight list read back by
 					// readAdIds.
-					db.writeString(toGamesXml(j), j + 1);
+					db.write(toGamesXml(j), j + 1);
 				}
 			}
 		}

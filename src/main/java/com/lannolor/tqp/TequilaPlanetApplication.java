@@ -16,10 +16,11 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.CatalogEntry;
-import unnamed.Network;
 import unnamed.ObjectProperty;
+import unnamed.RmsStore;
+import unnamed.Session;
 import unnamed.Store;
-import unnamed.Utils;
+import unnamed.Util;
 
 /** Primary class used by the mobile game application. */
 public class TequilaPlanetApplication {
@@ -152,6 +153,7 @@ public class TequilaPlanetApplication {
   protected static int loadingPercent = 0;
   private Displayable previousDisplayable;
   private Store store;
+  private RmsStore settingsStore;
   private ContentCache leaderboards;
   
   // rotation angles of the loading spinner arcs
@@ -161,7 +163,7 @@ public class TequilaPlanetApplication {
   private Hashtable paymentParams;
   
   private Form form;
-  private Network network;
+  private Session network;
   private VirtualGoodDetails selectedVirtualGood;
   private boolean adLoaded;
   private boolean purchasesEnabled;
@@ -297,7 +299,7 @@ public class TequilaPlanetApplication {
   
   /** Gets the user's nickname. */
   public String getTQPNick() {
-    return UpdateManager.getNickOf(controller);
+    return UpdateManager.nicknameOf(controller);
   }
   
   /** Sets the user's nickname. */
@@ -325,19 +327,19 @@ public class TequilaPlanetApplication {
     
     String name = sb.toString();
     // The nick is stored before the send, so it is kept even if sending fails.
-    UpdateManager.setNickOf(controller, name);
+    UpdateManager.setNickname(controller, name);
     
     // Any exception from encoding, encrypting or sending is only printed, including one from a
     // network not yet set through setNetwork. The user data is saved either way.
     try {
-      network.sendData(Utils.encrypt(UpdateManager.buildSettingsXmlOf(
+      network.sendData(Util.encrypt(UpdateManager.settingsXml(
           controller).getBytes("UTF-8"),
-          Utils.getKey()), 0);
+          Util.defaultKey()), 0);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
     
-    UpdateManager.saveUserDataOf(controller);
+    UpdateManager.storeUserData(controller);
   }
   
   /** Returns tariff required to send high score. */
@@ -392,7 +394,7 @@ public class TequilaPlanetApplication {
       }
       
       // The result is ordered by QuantityComparator, not in the order the offers were listed.
-      Utils.sort(virtualGoods, new QuantityComparator());
+      Util.sort(virtualGoods, new QuantityComparator());
       
       return virtualGoods;
     }
@@ -525,10 +527,10 @@ public class TequilaPlanetApplication {
   }
   
   public void notifyGameStarted(int gameIdentifier, int score) {
-    UpdateManager.nextStage(controller);
+    UpdateManager.incrementStage(controller);
     // Unlike setTQPNick, nothing here catches a failure, so setNetwork must have been called
     // first.
-    network.sendData(String.valueOf(UpdateManager.getStageOf(controller)), 7);
+    network.sendData(String.valueOf(UpdateManager.stageOf(controller)), 7);
   }
   
 /*** Drawing and input handling ***/
@@ -884,17 +886,26 @@ public class TequilaPlanetApplication {
     return store;
   }
 
+  static RmsStore setSettingsStore(TequilaPlanetApplication tequilaPlanetApplication, RmsStore settingsStore) {
+    tequilaPlanetApplication.settingsStore = settingsStore;
+    return settingsStore;
+  }
+
+  static RmsStore getSettingsStore(TequilaPlanetApplication tequilaPlanetApplication) {
+    return tequilaPlanetApplication.settingsStore;
+  }
+
   static ContentCache setLeaderboards(TequilaPlanetApplication tequilaPlanetApplication, ContentCache leaderboards) {
     tequilaPlanetApplication.leaderboards = leaderboards;
     return leaderboards;
   }
 
-  static Network setNetwork(TequilaPlanetApplication tequilaPlanetApplication, Network network) {
+  static Session setNetwork(TequilaPlanetApplication tequilaPlanetApplication, Session network) {
     tequilaPlanetApplication.network = network;
     return network;
   }
 
-  static Network getNetwork(TequilaPlanetApplication tequilaPlanetApplication) {
+  static Session getNetwork(TequilaPlanetApplication tequilaPlanetApplication) {
     return tequilaPlanetApplication.network;
   }
 

@@ -27,6 +27,7 @@ import unnamed.RmsStore;
 import unnamed.ResponseListener;
 import unnamed.SessionInfo;
 import unnamed.Session;
+import unnamed.Store;
 import unnamed.Util;
 import unnamed.XmlAttribute;
 import unnamed.XmlReader;
@@ -100,8 +101,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			stage = 0;
 
 			// set initial state and action
-			TequilaPlanetApplication.setState(app, 1);
-			TequilaPlanetApplication.setAction(app, 20);
+			TequilaPlanetApplication.setScreenState(app, 1);
+			TequilaPlanetApplication.setSubScreen(app, 20);
 
 			pending = false;
 
@@ -114,9 +115,11 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 			records = new Vector();
 
-			TequilaPlanetApplication.setSession(app, new Session());
+			TequilaPlanetApplication.setNetwork(app, new Session());
 
-			TequilaPlanetApplication.setContentCache(app, new ContentCache(this));
+			TequilaPlanetApplication.setStore(app, new Store());
+
+			TequilaPlanetApplication.setLeaderboards(app, new ContentCache(this));
 
 			TequilaPlanetApplication.setSettingsStore(app, new RmsStore("tqp_set"));
 
@@ -149,14 +152,14 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 								   Util.defaultKey()),
 							true);
 
-				TequilaPlanetApplication.onFirstRun(app);
+				TequilaPlanetApplication.enablePurchases(app);
 
 			} else {
 				applyConfig(Util.decrypt(TequilaPlanetApplication.getSettingsStore(app).readBytes(0),
 								   Util.defaultKey()),
 							false);
 				TequilaPlanetApplication.getSettingsStore(app).readBytes(4);
-				TequilaPlanetApplication.setActivated(app, TequilaPlanetApplication.getSettingsStore(app).readString(6).equals("1"));
+				TequilaPlanetApplication.setContestActive(app, TequilaPlanetApplication.getSettingsStore(app).readString(6).equals("1"));
 			}
 
 			stage = TequilaPlanetApplication.getSettingsStore(app).readInt(7);
@@ -177,7 +180,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			}
 
 
-			TequilaPlanetApplication.setNewsFetcher(app, new NewsFetcher(app, TequilaPlanetApplication.getContentCache(app)));
+			TequilaPlanetApplication.setScreenRenderer(app, new NewsFetcher(app, TequilaPlanetApplication.getLeaderboardSource(app)));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,7 +190,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	// loads the strings of the current language
 	final void reloadStrings() {
 		try {
-			strings = Util.parseStrings(langTexts[findLangIndex((String) TequilaPlanetApplication.languageCodes.get(String.valueOf(TequilaPlanetApplication.getLanguageId(app))))]);
+			strings = Util.parseStrings(langTexts[findLangIndex((String) TequilaPlanetApplication.languageCodes.get(String.valueOf(TequilaPlanetApplication.getLanguage(app))))]);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -242,19 +245,19 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					TequilaPlanetApplication.getSettingsStore(app).write(setting, 0);
 				}
 			} else if (tag.equals("news")) {
-				TequilaPlanetApplication.getContentCache(app).parseSection(xr, tag);
+				TequilaPlanetApplication.getLeaderboardSource(app).readItems(xr, tag);
 
 				if (save) {
-					TequilaPlanetApplication.getSettingsStore(app).write(TequilaPlanetApplication.getContentCache(app).getNewsData(), 1);
+					TequilaPlanetApplication.getSettingsStore(app).write(TequilaPlanetApplication.getLeaderboardSource(app).toNewsXml(), 1);
 				}
 			} else if (tag.equals("games")) {
 				gotGames = true;
-				TequilaPlanetApplication.getContentCache(app).parseSection(xr, tag);
+				TequilaPlanetApplication.getLeaderboardSource(app).readItems(xr, tag);
 			} else if (tag.equals("ranking")) {
-				TequilaPlanetApplication.getContentCache(app).parseRanking(xr);
+				TequilaPlanetApplication.getLeaderboardSource(app).readRankings(xr);
 
 				if (save) {
-					TequilaPlanetApplication.getSettingsStore(app).write(TequilaPlanetApplication.getContentCache(app).getRankingData(), 2);
+					TequilaPlanetApplication.getSettingsStore(app).write(TequilaPlanetApplication.getLeaderboardSource(app).rankingToXml(), 2);
 				}
 			} else if (tag.equals("rmslist")) {
 				readRecordList(xr);
@@ -265,7 +268,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			} else if (tag.equals("error")) {
 				XmlAttribute errId = root.getAttribute("code");
 
-				TequilaPlanetApplication.setErrorCode(app, Integer.parseInt(errId.getValue()));
+				TequilaPlanetApplication.setActionCode(app, Integer.parseInt(errId.getValue()));
 				return;
 			} else if (tag.equals("path")) {
 				String seq = root.getAttribute("seq").getValue();
@@ -293,8 +296,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		isr.close();
 
 		if (save && gotGames)
-			TequilaPlanetApplication.getContentCache(app).saveGames();
-		TequilaPlanetApplication.getContentCache(app).update();
+			TequilaPlanetApplication.getLeaderboardSource(app).saveAds();
+		TequilaPlanetApplication.getLeaderboardSource(app).clearCache();
 	}
 	
 	private void readSettings(XmlReader xr) {
@@ -313,7 +316,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if (st.getType() == 16) continue;
 
 			if (tag.equals("bd")) {
-				TequilaPlanetApplication.getBilling(app).parseConfig(xr);
+				TequilaPlanetApplication.getStore(app).parseConfig(xr);
 			} else if (tag.equals("recommendcontent")) {
 				rmap = readLangMap(xr, tag);
 			} else if (tag.equals("translation")) {
@@ -439,7 +442,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	final String getLanguageName() {
-		return TequilaPlanetApplication.languageCodes.get(String.valueOf(TequilaPlanetApplication.getLanguageId(app))).toString();
+		return TequilaPlanetApplication.languageCodes.get(String.valueOf(TequilaPlanetApplication.getLanguage(app))).toString();
 	}
 	
 	private void readRecordList(XmlReader xr) {
@@ -677,7 +680,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		}
 
 		mSettings.append("<bd>");
-		mSettings.append(TequilaPlanetApplication.getBilling(app).toXml());
+		mSettings.append(TequilaPlanetApplication.getStore(app).toXml());
 		mSettings.append("</bd>");
 
 		mSettings.append("<recommendcontent>");
@@ -729,16 +732,16 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 	
 	public final void onPaymentStatus(int status) {
-		switch (TequilaPlanetApplication.getState(app)) {
+		switch (TequilaPlanetApplication.getScreenState(app)) {
 		case 3:
-			switch (TequilaPlanetApplication.getAction(app)) {
+			switch (TequilaPlanetApplication.getSubScreen(app)) {
 			case 26:
 				switch (status) {
 				case 1: // payment succeeded
-					TequilaPlanetApplication.getUpdateManager(app).scheduleAction(3, 27, 0, false);
+					TequilaPlanetApplication.getController(app).scheduleAction(3, 27, 0, false);
 					break;
 				case 2: // payment failed
-					TequilaPlanetApplication.getUpdateManager(app).scheduleAction(3, 28, 0, false);
+					TequilaPlanetApplication.getController(app).scheduleAction(3, 28, 0, false);
 					break;
 				}
 			}
@@ -763,33 +766,33 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		// take action according to the selected command
 		if (c == null || d == null) return;
 
-		switch (TequilaPlanetApplication.getState(app)) {
+		switch (TequilaPlanetApplication.getScreenState(app)) {
 		case 2:
-			switch (TequilaPlanetApplication.getAction(app)) {
+			switch (TequilaPlanetApplication.getSubScreen(app)) {
 			case 30:
 				// list selection
 				if (c.equals(List.SELECT_COMMAND)) {
 					List list = (List) d;
 					if(list == null) return;
 
-					selectedItem = (ObjectGroup) TequilaPlanetApplication.getBilling(app).getGroups().get(itemIds[list.getSelectedIndex()]);
+					selectedItem = (ObjectGroup) TequilaPlanetApplication.getStore(app).getGroups().get(itemIds[list.getSelectedIndex()]);
 					final int offerSize = selectedItem.size();
 					if (offerSize > 1) {
-						scheduleAction(TequilaPlanetApplication.getState(app), 31, 0, false);
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 31, 0, false);
 						return;
 					}
 
 					// just proceed to execution and don't wait for user's choice
 					Enumeration offerIter = selectedItem.elements();
 					ObjectDefinition item = (ObjectDefinition) offerIter.nextElement();
-					TequilaPlanetApplication.getBilling(app).select(selectedItem, item);
+					TequilaPlanetApplication.getStore(app).select(selectedItem, item);
 					Display.getDisplay(TequilaPlanetApplication.getMidlet(app)).setCurrent(TequilaPlanetApplication.getPreviousDisplayable(app));
-					if (TequilaPlanetApplication.hasContent(app)) {
-						scheduleAction(TequilaPlanetApplication.getState(app), 23, 0, true);
-					} else if (TequilaPlanetApplication.isActivated(app)) {
-						scheduleAction(TequilaPlanetApplication.getState(app), 21, 0, true);
+					if (TequilaPlanetApplication.isAdLoaded(app)) {
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 23, 0, true);
+					} else if (TequilaPlanetApplication.isContestActive(app)) {
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 21, 0, true);
 					} else {
-						scheduleAction(TequilaPlanetApplication.getState(app), 32, 0, true);
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 32, 0, true);
 					}
 				}
 				break;
@@ -800,17 +803,17 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					List list = (List) d;
 					if(list == null) return;
 
-					TequilaPlanetApplication.getBilling(app).select(selectedItem, selectedItem.find(offerIds[list.getSelectedIndex()]));
+					TequilaPlanetApplication.getStore(app).select(selectedItem, selectedItem.find(offerIds[list.getSelectedIndex()]));
 					Display.getDisplay(TequilaPlanetApplication.getMidlet(app)).setCurrent(TequilaPlanetApplication.getPreviousDisplayable(app));
-					if (TequilaPlanetApplication.hasContent(app)) {
-						scheduleAction(TequilaPlanetApplication.getState(app), 23, 0, true);
-					} else if (TequilaPlanetApplication.isActivated(app)) {
-						scheduleAction(TequilaPlanetApplication.getState(app), 21, 0, true);
+					if (TequilaPlanetApplication.isAdLoaded(app)) {
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 23, 0, true);
+					} else if (TequilaPlanetApplication.isContestActive(app)) {
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 21, 0, true);
 					} else {
-						scheduleAction(TequilaPlanetApplication.getState(app), 32, 0, true);
+						scheduleAction(TequilaPlanetApplication.getScreenState(app), 32, 0, true);
 					}
 				} else if (c.getCommandType() == Command.CANCEL) {
-					scheduleAction(TequilaPlanetApplication.getState(app), 30, 0, false);
+					scheduleAction(TequilaPlanetApplication.getScreenState(app), 30, 0, false);
 				}
 				break;
 
@@ -818,12 +821,12 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				if(c.getCommandType() == Command.CANCEL) {
 					awaitingInput = false;
 
-					if (TequilaPlanetApplication.hasContent(app))
-						TequilaPlanetApplication.getUpdateManager(app).scheduleAction(TequilaPlanetApplication.getState(app), 23, 0, true);
-					else if (TequilaPlanetApplication.isActivated(app))
-						TequilaPlanetApplication.getUpdateManager(app).scheduleAction(TequilaPlanetApplication.getState(app), 21, 0, true);
+					if (TequilaPlanetApplication.isAdLoaded(app))
+						TequilaPlanetApplication.getController(app).scheduleAction(TequilaPlanetApplication.getScreenState(app), 23, 0, true);
+					else if (TequilaPlanetApplication.isContestActive(app))
+						TequilaPlanetApplication.getController(app).scheduleAction(TequilaPlanetApplication.getScreenState(app), 21, 0, true);
 					else
-						TequilaPlanetApplication.getUpdateManager(app).scheduleAction(TequilaPlanetApplication.getState(app), 32, 0, true);
+						TequilaPlanetApplication.getController(app).scheduleAction(TequilaPlanetApplication.getScreenState(app), 32, 0, true);
 
 				} else if (c.getCommandType() == Command.OK) {
 
@@ -832,7 +835,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					subscribeChoice = String.valueOf(((ChoiceGroup) TequilaPlanetApplication.getForm(app).get(2)).isSelected(0));
 					if (enteredName == null || enteredName.trim().length() <= 0) return;
 
-					if (!TequilaPlanetApplication.isValidLogin(enteredName)) {
+					if (!TequilaPlanetApplication.isValidEmail(enteredName)) {
 						Display dspl = Display.getDisplay(TequilaPlanetApplication.getMidlet(app));
 						Displayable activeScreen = dspl.getCurrent();
 
@@ -844,7 +847,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 						return;
 					}
 
-					if (!TequilaPlanetApplication.isValidPassword(enteredPassword)) {
+					if (!TequilaPlanetApplication.isNotEmpty(enteredPassword)) {
 						Display dspl = Display.getDisplay(TequilaPlanetApplication.getMidlet(app));
 						Displayable activeScreen = dspl.getCurrent();
 
@@ -857,10 +860,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					}
 
 					awaitingInput = true;
-					if (TequilaPlanetApplication.isActivated(app)) {
-						TequilaPlanetApplication.getUpdateManager(app).scheduleAction(TequilaPlanetApplication.getState(app), 21, 0, true);
+					if (TequilaPlanetApplication.isContestActive(app)) {
+						TequilaPlanetApplication.getController(app).scheduleAction(TequilaPlanetApplication.getScreenState(app), 21, 0, true);
 					} else {
-						TequilaPlanetApplication.getUpdateManager(app).scheduleAction(TequilaPlanetApplication.getState(app), 32, 0, true);
+						TequilaPlanetApplication.getController(app).scheduleAction(TequilaPlanetApplication.getScreenState(app), 32, 0, true);
 					}
 
 				}
@@ -873,7 +876,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			case Command.CANCEL:
 				Display.getDisplay(
 						TequilaPlanetApplication.getMidlet(app)).setCurrent(TequilaPlanetApplication.getPreviousDisplayable(app));
-				TequilaPlanetApplication.getUpdateManager(app).scheduleAction(1,
+				TequilaPlanetApplication.getController(app).scheduleAction(1,
 							   20,
 							   0,
 							   false);
@@ -886,7 +889,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 				bodyText = aboutText.getText();
 
-				Util.sendMessage(bodyText, uidInput, TequilaPlanetApplication.getUpdateManager(app));
+				Util.sendMessage(bodyText, uidInput, TequilaPlanetApplication.getController(app));
 
 				break;
 			}
@@ -961,20 +964,20 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	public final void scheduleAction(int prev, int current,
 								  int waittime, boolean execute)  {
 		if ((worker != null) && (worker.isAlive()))
-			while (TequilaPlanetApplication.getState(app) == 10) Thread.yield();
+			while (TequilaPlanetApplication.getScreenState(app) == 10) Thread.yield();
 
 		// remember the current state and action
-		TequilaPlanetApplication.setWaitTime(app, waittime);
-		TequilaPlanetApplication.setPrevState(app, TequilaPlanetApplication.getState(app));
-		TequilaPlanetApplication.setPrevAction(app, TequilaPlanetApplication.getAction(app));
+		TequilaPlanetApplication.echoInt(app, waittime);
+		TequilaPlanetApplication.setPointerX(app, TequilaPlanetApplication.getScreenState(app));
+		TequilaPlanetApplication.setPointerY(app, TequilaPlanetApplication.getSubScreen(app));
 
 		// set new action
-		TequilaPlanetApplication.setNextState(app, prev);
-		TequilaPlanetApplication.setNextAction(app, current);
+		TequilaPlanetApplication.setOptionIndex(app, prev);
+		TequilaPlanetApplication.setPageIndex(app, current);
 		if (execute) {
-			if (TequilaPlanetApplication.getNextState(app) != TequilaPlanetApplication.getState(app))
-				TequilaPlanetApplication.setState(app, 10);
-			TequilaPlanetApplication.setAction(app, 40);
+			if (TequilaPlanetApplication.getOptionIndex(app) != TequilaPlanetApplication.getScreenState(app))
+				TequilaPlanetApplication.setScreenState(app, 10);
+			TequilaPlanetApplication.setSubScreen(app, 40);
 			pendingThread = new Thread(this);
 			pendingThread.setPriority(Thread.MAX_PRIORITY);
 			pendingThread.start();
@@ -984,29 +987,29 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	private void applyStateChange() {
-		if (TequilaPlanetApplication.getPrevAction(app) != 20
-				&& TequilaPlanetApplication.getPrevState(app) == TequilaPlanetApplication.getNextState(app)) {
-			dispatchAction(TequilaPlanetApplication.getPrevAction(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPrevAction(app), 2);
-			dispatchAction(TequilaPlanetApplication.getNextAction(app), 0);
+		if (TequilaPlanetApplication.getPointerY(app) != 20
+				&& TequilaPlanetApplication.getPointerX(app) == TequilaPlanetApplication.getOptionIndex(app)) {
+			dispatchAction(TequilaPlanetApplication.getPointerY(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPointerY(app), 2);
+			dispatchAction(TequilaPlanetApplication.getPageIndex(app), 0);
 		} else {
-			dispatchAction(TequilaPlanetApplication.getPrevAction(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPrevState(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPrevState(app), 2);
-			dispatchAction(TequilaPlanetApplication.getNextState(app), 0);
-			dispatchAction(TequilaPlanetApplication.getNextAction(app), 0);
+			dispatchAction(TequilaPlanetApplication.getPointerY(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPointerX(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPointerX(app), 2);
+			dispatchAction(TequilaPlanetApplication.getOptionIndex(app), 0);
+			dispatchAction(TequilaPlanetApplication.getPageIndex(app), 0);
 		}
 
 		// switch to the new state and action
-		TequilaPlanetApplication.setState(app, TequilaPlanetApplication.getNextState(app));
-		TequilaPlanetApplication.setAction(app, TequilaPlanetApplication.getNextAction(app));
+		TequilaPlanetApplication.setScreenState(app, TequilaPlanetApplication.getOptionIndex(app));
+		TequilaPlanetApplication.setSubScreen(app, TequilaPlanetApplication.getPageIndex(app));
 
-		if (!(TequilaPlanetApplication.getAction(app) == 26 || TequilaPlanetApplication.getAction(app) == 21))
-			TequilaPlanetApplication.getDialog(app).refresh();
+		if (!(TequilaPlanetApplication.getSubScreen(app) == 26 || TequilaPlanetApplication.getSubScreen(app) == 21))
+			TequilaPlanetApplication.getScreenRenderer(app).refresh();
 
-		if (TequilaPlanetApplication.getState(app) == 1 &&
-			TequilaPlanetApplication.getAction(app) == 20) {
-			TequilaPlanetApplication.getDialog(app).hide();
+		if (TequilaPlanetApplication.getScreenState(app) == 1 &&
+			TequilaPlanetApplication.getSubScreen(app) == 20) {
+			TequilaPlanetApplication.getScreenRenderer(app).hide();
 		}
 
 		if (pending) {
@@ -1041,7 +1044,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if (direction != 0)
 				return;
 
-			TequilaPlanetApplication.getListener(app).gainFocus();
+			TequilaPlanetApplication.getEventListener(app).gainFocus();
 			break;
 
 		case 2:
@@ -1049,78 +1052,78 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				// reset all dialog variables
 				awaitingInput = false;
 
-				TequilaPlanetApplication.getDialog(app).init();
+				TequilaPlanetApplication.getScreenRenderer(app).init();
 
 				reloadStrings();
 
-				if (!TequilaPlanetApplication.isPreloaded(app))
-					TequilaPlanetApplication.getContentCache(app).loadContent();
+				if (!TequilaPlanetApplication.isFreeMode(app))
+					TequilaPlanetApplication.getLeaderboardSource(app).loadAdvertisements();
 
 				// display the loading message
-				TequilaPlanetApplication.getDialog(app).showStatus(strings[18], -1);
+				TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[18], -1);
 
-				TequilaPlanetApplication.getListener(app).loseFocus();
+				TequilaPlanetApplication.getEventListener(app).loseFocus();
 			} else if (direction == 1) {
-				TequilaPlanetApplication.onBrowseClosed(app);
-				TequilaPlanetApplication.getContentCache(app).update();
-				TequilaPlanetApplication.getDialog(app).clear();
-				if (System.currentTimeMillis() - TequilaPlanetApplication.getShowTime(app) > 3000L
-						&& TequilaPlanetApplication.hasPendingNotice(app))
-					TequilaPlanetApplication.showPendingNotice(app);
+				TequilaPlanetApplication.clearFreeMode(app);
+				TequilaPlanetApplication.getLeaderboardSource(app).clearCache();
+				TequilaPlanetApplication.getScreenRenderer(app).clear();
+				if (System.currentTimeMillis() - TequilaPlanetApplication.getAdShownAt(app) > 3000L
+						&& TequilaPlanetApplication.isRepaintNeeded(app))
+					TequilaPlanetApplication.clearAdBlocked(app);
 			}
 			break;
 
 		case 3:
 			if (direction == 0) {
 				// load strings and screen elements
-				TequilaPlanetApplication.getDialog(app).init();
+				TequilaPlanetApplication.getScreenRenderer(app).init();
 				reloadStrings();
 
-				TequilaPlanetApplication.getDialog(app).showStatus(strings[18], -1);
+				TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[18], -1);
 
 				int i = 0;
 				String[] facebook;
-				if (TequilaPlanetApplication.getBilling(app).getOperator().getNote() != null) {
+				if (TequilaPlanetApplication.getStore(app).getOperator().getNote() != null) {
 					facebook = new String[3];
 					i = 1;
 				} else
 					facebook = new String[2];
 
 				facebook[0] = strings[100];
-				if (TequilaPlanetApplication.getTariffInfo(app) == null)
-					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getBilling(app).getSelection().getOffer().getPrice());
+				if (TequilaPlanetApplication.getSelectedVirtualGood(app) == null)
+					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getStore(app).getSelection().getOffer().getPrice());
 				else {
-					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getTariffInfo(app).getTariff());
+					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getSelectedVirtualGood(app).getTariff());
 				}
-				String currency = TequilaPlanetApplication.getBilling(app).getOperator().getCurrency();
-				if (TequilaPlanetApplication.getBilling(app).getOperator().getCurrencySuffix() != null) {
-					currency = currency + " " + TequilaPlanetApplication.getBilling(app).getOperator().getCurrencySuffix();
+				String currency = TequilaPlanetApplication.getStore(app).getOperator().getCurrency();
+				if (TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix() != null) {
+					currency = currency + " " + TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix();
 				}
 				facebook[0] = Util.replace(facebook[0], "[currency]", currency);
 
-				if (i == 0x1) facebook[1] = TequilaPlanetApplication.getBilling(app).getOperator().getNote();
+				if (i == 0x1) facebook[1] = TequilaPlanetApplication.getStore(app).getOperator().getNote();
 				facebook[1 + i] = "Terms of Service:\nhttp://terms.example/tc/";
-				TequilaPlanetApplication.getDialog(app).showPages(facebook, 3, 1);
+				TequilaPlanetApplication.getScreenRenderer(app).showPages(facebook, 3, 1);
 			}
 			else if (direction == 1)
-				TequilaPlanetApplication.getDialog(app).hide();
+				TequilaPlanetApplication.getScreenRenderer(app).hide();
 			break;
 
 		case 4:
 			if (direction == 0) {
 				// display elements
 				awaitingInput = false;
-				TequilaPlanetApplication.getDialog(app).init();
+				TequilaPlanetApplication.getScreenRenderer(app).init();
 				reloadStrings();
 
-				TequilaPlanetApplication.getContentCache(app).reloadContent();
+				TequilaPlanetApplication.getLeaderboardSource(app).loadNews();
 
 				// display the loading message
-				TequilaPlanetApplication.getDialog(app).showStatus(strings[18], -1);
+				TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[18], -1);
 
-				TequilaPlanetApplication.getListener(app).loseFocus();
+				TequilaPlanetApplication.getEventListener(app).loseFocus();
 			} else if (direction == 1) {
-				TequilaPlanetApplication.getContentCache(app).update();
+				TequilaPlanetApplication.getLeaderboardSource(app).clearCache();
 			}
 			break;
 
@@ -1146,14 +1149,14 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				communicationForm.addCommand(new Command(strings[73], Command.OK, 0));
 				communicationForm.addCommand(new Command(strings[97], Command.CANCEL, 1));
 
-				communicationForm.setCommandListener(TequilaPlanetApplication.getUpdateManager(app));
+				communicationForm.setCommandListener(TequilaPlanetApplication.getController(app));
 
 				// display an active screen
 				TequilaPlanetApplication.setForm(app, communicationForm);
 				TequilaPlanetApplication.setPreviousDisplayable(app, dspl.getCurrent());
 				dspl.setCurrent(communicationForm);
 
-				TequilaPlanetApplication.getListener(app).loseFocus();
+				TequilaPlanetApplication.getEventListener(app).loseFocus();
 				break;
 			}
 			case 1: {
@@ -1170,7 +1173,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 		case 21: {
 			if (direction == 0) {
-				TequilaPlanetApplication.getDialog(app).showStatus(strings[18], -1);
+				TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[18], -1);
 
 				if (awaitingInput) {
 					requestMode = 2;
@@ -1190,7 +1193,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 			long today = System.currentTimeMillis();
 			if (settings.get("lastlaunch") == null) {
-				TequilaPlanetApplication.getListener(app).dailyReward(0);
+				TequilaPlanetApplication.getEventListener(app).dailyReward(0);
 				settings.put("dailyspin", String.valueOf(today));
 			} else {
 				long lastLaunchTime = Long.parseLong(settings.get("lastlaunch").toString());
@@ -1204,11 +1207,11 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 					rewardType = Util.daysBetween(lastSpinTime, today);
 
-					TequilaPlanetApplication.getListener(app).dailyReward(rewardType);
+					TequilaPlanetApplication.getEventListener(app).dailyReward(rewardType);
 					break;
 				default:
 					settings.put("dailyspin", String.valueOf(today));
-					TequilaPlanetApplication.getListener(app).dailyReward(0);
+					TequilaPlanetApplication.getEventListener(app).dailyReward(0);
 				}
 			}
 			settings.put("lastlaunch", String.valueOf(today));
@@ -1228,31 +1231,31 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		case 22: // loading
 			if (direction != 0)
 				return;
-			TequilaPlanetApplication.getDialog(app).showMessage(strings[102]
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[102]
 										   + "\n" + strings[92], 3, 7);
 			break;
 
 		case 23: // ready
 			switch (direction) {
 			case 0: {
-				if (TequilaPlanetApplication.getContentCache(app).size() == 0)
-					switch (TequilaPlanetApplication.getState(app)) {
+				if (TequilaPlanetApplication.getLeaderboardSource(app).count() == 0)
+					switch (TequilaPlanetApplication.getScreenState(app)) {
 					case 2:
-						TequilaPlanetApplication.getContentCache(app).loadContent();
+						TequilaPlanetApplication.getLeaderboardSource(app).loadAdvertisements();
 						break;
 					case 4:
-						TequilaPlanetApplication.getContentCache(app).reloadContent();
+						TequilaPlanetApplication.getLeaderboardSource(app).loadNews();
 						break;
 					}
-				TequilaPlanetApplication.getDialog(app).setPageCount(
-						TequilaPlanetApplication.getContentCache(app).size());
+				TequilaPlanetApplication.getScreenRenderer(app).setPageCount(
+						TequilaPlanetApplication.getLeaderboardSource(app).count());
 				RewardOffer reward;
-				if ((reward = TequilaPlanetApplication.getContentCache(app).get(0)) != null)
-					TequilaPlanetApplication.getDialog(app).showOffer(reward, 0);
+				if ((reward = TequilaPlanetApplication.getLeaderboardSource(app).getEntry(0)) != null)
+					TequilaPlanetApplication.getScreenRenderer(app).showOffer(reward, 0);
 				else
 					setStates(1, 20);
 
-				TequilaPlanetApplication.getDialog(app).refresh();
+				TequilaPlanetApplication.getScreenRenderer(app).refresh();
 				break;
 			}
 			}
@@ -1261,16 +1264,16 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		// error
 		case 25:
 			if (direction == 0)
-				TequilaPlanetApplication.getDialog(app).refresh();
+				TequilaPlanetApplication.getScreenRenderer(app).refresh();
 			break;
 
 			// purchase reward
 		case 26: // loading
 			if (direction != 0)
 				return;
-			TequilaPlanetApplication.getDialog(app).showStatus(strings[94], -1);
-			TequilaPlanetApplication.getBilling(app).setListener(this);
-			TequilaPlanetApplication.getBilling(app).start(TequilaPlanetApplication.getPaymentMode(app));
+			TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[94], -1);
+			TequilaPlanetApplication.getStore(app).setListener(this);
+			TequilaPlanetApplication.getStore(app).start(TequilaPlanetApplication.getPaymentParams(app));
 			break;
 
 		case 27: { // payment successful
@@ -1284,15 +1287,15 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			String text = strings[96];
 
 			String messageText;
-			if (TequilaPlanetApplication.getTariffInfo(app) == null)
-				messageText = Util.replace(text, "[price]", TequilaPlanetApplication.getBilling(app).getSelection().getOffer().getPrice());
+			if (TequilaPlanetApplication.getSelectedVirtualGood(app) == null)
+				messageText = Util.replace(text, "[price]", TequilaPlanetApplication.getStore(app).getSelection().getOffer().getPrice());
 			else {
-				messageText = Util.replace(text, "[price]", TequilaPlanetApplication.getTariffInfo(app).getTariff());
+				messageText = Util.replace(text, "[price]", TequilaPlanetApplication.getSelectedVirtualGood(app).getTariff());
 			}
 
-			String currency = TequilaPlanetApplication.getBilling(app).getOperator().getCurrency();
-			if (TequilaPlanetApplication.getBilling(app).getOperator().getCurrencySuffix() != null) {
-				currency = currency + " " + TequilaPlanetApplication.getBilling(app).getOperator().getCurrencySuffix();
+			String currency = TequilaPlanetApplication.getStore(app).getOperator().getCurrency();
+			if (TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix() != null) {
+				currency = currency + " " + TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix();
 			}
 			// set currency text
 			messageText = Util.replace(messageText,
@@ -1300,7 +1303,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 								 currency);
 
 			// display alert
-			TequilaPlanetApplication.getDialog(app).showMessage(messageText, 3, -1);
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(messageText, 3, -1);
 
 			break;
 		}
@@ -1308,7 +1311,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			// payment failed
 		case 28: // failed
 			if (direction == 0)
-				TequilaPlanetApplication.getDialog(app).showMessage(strings[95],
+				TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[95],
 											   3, -1);
 			break;
 
@@ -1316,25 +1319,25 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if (direction != 0)
 				return;
 
-			TequilaPlanetApplication.getBilling(app).prepare();
+			TequilaPlanetApplication.getStore(app).prepare();
 
-			if (TequilaPlanetApplication.getBilling(app).isPaid()) {
-				if (TequilaPlanetApplication.hasContent(app))
+			if (TequilaPlanetApplication.getStore(app).isPaid()) {
+				if (TequilaPlanetApplication.isAdLoaded(app))
 					setStates(2, 23);
-				else if (TequilaPlanetApplication.isActivated(app))
+				else if (TequilaPlanetApplication.isContestActive(app))
 					setStates(2, 21);
 				else
 					setStates(2, 32);
 			} else
-				setStates(TequilaPlanetApplication.getNextState(app), 30);
+				setStates(TequilaPlanetApplication.getOptionIndex(app), 30);
 			break;
 
 		case 30: {
 			if (direction != 0) return;
 
 			Display display = Display.getDisplay(TequilaPlanetApplication.getMidlet(app));
-			Enumeration enumer = TequilaPlanetApplication.getBilling(app).getGroups().elements();
-			ObjectGroup[] elements = new ObjectGroup[TequilaPlanetApplication.getBilling(app).getGroups().size()];
+			Enumeration enumer = TequilaPlanetApplication.getStore(app).getGroups().elements();
+			ObjectGroup[] elements = new ObjectGroup[TequilaPlanetApplication.getStore(app).getGroups().size()];
 			int count = 0;
 			while (enumer.hasMoreElements()) {
 				ObjectGroup pv = (ObjectGroup) enumer.nextElement();
@@ -1351,14 +1354,14 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			List activeList = new List(strings[61],
 									  List.IMPLICIT, items, null);
 
-			activeList.setCommandListener(TequilaPlanetApplication.getUpdateManager(app));
+			activeList.setCommandListener(TequilaPlanetApplication.getController(app));
 
 			// display the selection list
 			TequilaPlanetApplication.setPreviousDisplayable(app, display.getCurrent());
 
 			display.setCurrent(activeList);
 
-			TequilaPlanetApplication.getListener(app).loseFocus();
+			TequilaPlanetApplication.getEventListener(app).loseFocus();
 
 			break;
 		}
@@ -1390,28 +1393,28 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 											 Command.CANCEL, 1));
 
 			// specify screen listener
-			offerList.setCommandListener(TequilaPlanetApplication.getUpdateManager(app));
+			offerList.setCommandListener(TequilaPlanetApplication.getController(app));
 
 			// display the offer list
 			display.setCurrent(offerList);
 
-			TequilaPlanetApplication.getListener(app).loseFocus();
+			TequilaPlanetApplication.getEventListener(app).loseFocus();
 
 			break;
 		}
 
 		case 32: // loading
 			if (direction != 0) return;
-			TequilaPlanetApplication.getDialog(app).showMessage(strings[98], -1, 7);
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[98], -1, 7);
 			break;
 
 		case 33: { // error
 			if (direction != 0) return;
 			String logMessage = strings[62] + " ("
-				+ TequilaPlanetApplication.getErrorCode(app) + ")";
-			if (TequilaPlanetApplication.getErrorCode(app) == 101)
+				+ TequilaPlanetApplication.getActionCode(app) + ")";
+			if (TequilaPlanetApplication.getActionCode(app) == 101)
 				logMessage = strings[103];
-			TequilaPlanetApplication.getDialog(app).showMessage(logMessage, 3, -1);
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(logMessage, 3, -1);
 
 			break;
 		}
@@ -1435,7 +1438,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				Display display = Display.getDisplay(
 						TequilaPlanetApplication.getMidlet(app));
 				display.setCurrent(TequilaPlanetApplication.getPreviousDisplayable(app));
-				TequilaPlanetApplication.getDialog(app).showMessage(strings[103],
+				TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[103],
 											   3, -1);
 
 			} else if (direction == 1) {
@@ -1453,7 +1456,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if (direction != 0)
 				return;
 
-			TequilaPlanetApplication.getDialog(app).showMessage(strings[91],
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[91],
 										   3, -1);
 
 			break;
@@ -1472,12 +1475,12 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				else
 					logMessage = logMessage.substring(0, nickPos) + ".";
 
-			TequilaPlanetApplication.getDialog(app).showMessage(logMessage, 3, -1);
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(logMessage, 3, -1);
 			break;
 		}
 
 		case 38: // update detected
-			TequilaPlanetApplication.getDialog(app).showMessage(strings[45], 3, 1);
+			TequilaPlanetApplication.getScreenRenderer(app).showMessage(strings[45], 3, 1);
 			break;
 
 		case 39: { // launch link
@@ -1485,7 +1488,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			settings.put("readdefaults", "yes");
 			settings.put("notupdate", "0");
 			try {
-				TequilaPlanetApplication.getSettingsStore(app).write(Util.encrypt(TequilaPlanetApplication.getUpdateManager(app).buildSettingsXml().
+				TequilaPlanetApplication.getSettingsStore(app).write(Util.encrypt(TequilaPlanetApplication.getController(app).buildSettingsXml().
 									  getBytes("UTF-8"),
 								Util.defaultKey()),
 						0);
@@ -1513,8 +1516,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 			openUrl(linkStruct);
 
-			TequilaPlanetApplication.getListener(app).gainFocus();
-			TequilaPlanetApplication.getListener(app).requestQuit();
+			TequilaPlanetApplication.getEventListener(app).gainFocus();
+			TequilaPlanetApplication.getEventListener(app).requestQuit();
 			break;
 		}
 		}
@@ -1653,11 +1656,11 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			params.put("req", "news");
 			params.put("lang", sendLangCodes.toString());
 
-			params.put("img", String.valueOf(TequilaPlanetApplication.getListener(app).isAcceptingImages()));
+			params.put("img", String.valueOf(TequilaPlanetApplication.getEventListener(app).isAcceptingImages()));
 
-			if (TequilaPlanetApplication.getBilling(app).getOperator() != null)
-				if (TequilaPlanetApplication.getBilling(app).getOperator().getCode() != null)
-					params.put("mc", TequilaPlanetApplication.getBilling(app).getOperator().getCode());
+			if (TequilaPlanetApplication.getStore(app).getOperator() != null)
+				if (TequilaPlanetApplication.getStore(app).getOperator().getCode() != null)
+					params.put("mc", TequilaPlanetApplication.getStore(app).getOperator().getCode());
 
 			// include phone number, if accessible
 			String phone = getPhoneNumber();
@@ -1706,9 +1709,9 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 	public final void onResponse(int code, Object data) {
 		// remember the time of the latest server response
-		TequilaPlanetApplication.lastResponseTime = System.currentTimeMillis();
+		TequilaPlanetApplication.startTime = System.currentTimeMillis();
 		try {
-			TequilaPlanetApplication.setErrorCode(app, 0);
+			TequilaPlanetApplication.setActionCode(app, 0);
 			if (data != null) {
 				if (data instanceof byte[]) {
 					// decode the content and update the app accordingly
@@ -1720,7 +1723,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 						String strRespData = new String(respData, "UTF-8");
 						applyErrorCode(respData);
 
-						TequilaPlanetApplication.handleError(app);
+						TequilaPlanetApplication.continueAfterAd(app);
 						return;
 					} catch (Exception ee) {
 						ee.printStackTrace();
@@ -1734,8 +1737,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 					long rpsd = System.currentTimeMillis();
 
-					if (TequilaPlanetApplication.getErrorCode(app) > 0) {
-						TequilaPlanetApplication.handleError(app);
+					if (TequilaPlanetApplication.getActionCode(app) > 0) {
+						TequilaPlanetApplication.continueAfterAd(app);
 						return;
 					}
 
@@ -1764,32 +1767,32 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					else
 						versionChanged = false;
 
-					TequilaPlanetApplication.onUpdated(app);
+					TequilaPlanetApplication.markAdLoaded(app);
 
-					if (!TequilaPlanetApplication.isActivated(app)) {
+					if (!TequilaPlanetApplication.isContestActive(app)) {
 						TequilaPlanetApplication.getSettingsStore(app).write("1",
 								6);
-						TequilaPlanetApplication.setActivated(app, true);
+						TequilaPlanetApplication.setContestActive(app, true);
 					}
 
 					switch (requestMode) {
 					case 1:
 						if (versionChanged) {
-							scheduleAction(TequilaPlanetApplication.getState(app), 38, 0, true);
+							scheduleAction(TequilaPlanetApplication.getScreenState(app), 38, 0, true);
 						} else {
-							if (TequilaPlanetApplication.getState(app) == 2 &&
-								TequilaPlanetApplication.isAutoClose(app) &&
-								TequilaPlanetApplication.isPreloaded(app) && !TequilaPlanetApplication.isDisplayed(app))
+							if (TequilaPlanetApplication.getScreenState(app) == 2 &&
+								TequilaPlanetApplication.isPaymentEnabled(app) &&
+								TequilaPlanetApplication.isFreeMode(app) && !TequilaPlanetApplication.isBannerHidden(app))
 								scheduleAction(1, 20, 0, false);
 							else
-								scheduleAction(TequilaPlanetApplication.getState(app), 23, 0, true);
+								scheduleAction(TequilaPlanetApplication.getScreenState(app), 23, 0, true);
 						}
 						break;
 					case 2:
 						if (hasChanges) {
-							scheduleAction(TequilaPlanetApplication.getState(app), 36, 0, true);
+							scheduleAction(TequilaPlanetApplication.getScreenState(app), 36, 0, true);
 						} else {
-							scheduleAction(TequilaPlanetApplication.getState(app), 37, 0, true);
+							scheduleAction(TequilaPlanetApplication.getScreenState(app), 37, 0, true);
 						}
 						break;
 					}
@@ -1799,26 +1802,26 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				} else if (data instanceof String) {
 					applyConfig(data.toString().getBytes("UTF-8"), true);
 
-					if (TequilaPlanetApplication.getErrorCode(app) > 0) {
-						TequilaPlanetApplication.handleError(app);
+					if (TequilaPlanetApplication.getActionCode(app) > 0) {
+						TequilaPlanetApplication.continueAfterAd(app);
 						return;
 					}
 
 					if (awaitingInput) {
 						switch (code) {
 						case 2:
-							TequilaPlanetApplication.handleError(app);
+							TequilaPlanetApplication.continueAfterAd(app);
 							break;
 						default:
-							TequilaPlanetApplication.handleError(app);
+							TequilaPlanetApplication.continueAfterAd(app);
 						}
 						return;
 					}
 					else {
 						RewardOffer reward = null;
 
-						if (TequilaPlanetApplication.getContentCache(app).size() > 0)
-							reward = TequilaPlanetApplication.getContentCache(app).get(0);
+						if (TequilaPlanetApplication.getLeaderboardSource(app).count() > 0)
+							reward = TequilaPlanetApplication.getLeaderboardSource(app).getEntry(0);
 
 						if (reward != null && reward.getContent() == null) {
 							scheduleAction(1, 20, 0, false);
@@ -1826,31 +1829,31 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 						}
 					}
 
-					if (TequilaPlanetApplication.getState(app) == 2 &&
-						TequilaPlanetApplication.isAutoClose(app) &&
-						TequilaPlanetApplication.isPreloaded(app) && !TequilaPlanetApplication.isDisplayed(app)) {
+					if (TequilaPlanetApplication.getScreenState(app) == 2 &&
+						TequilaPlanetApplication.isPaymentEnabled(app) &&
+						TequilaPlanetApplication.isFreeMode(app) && !TequilaPlanetApplication.isBannerHidden(app)) {
 						scheduleAction(1, 20, 0, false);
 						return;
 					}
 
-					scheduleAction(TequilaPlanetApplication.getState(app), 23, 0, true);
+					scheduleAction(TequilaPlanetApplication.getScreenState(app), 23, 0, true);
 					return;
 				}
 
 				// unsupported response type
-				TequilaPlanetApplication.setErrorCode(app, 10);
-				TequilaPlanetApplication.handleError(app);
+				TequilaPlanetApplication.setActionCode(app, 10);
+				TequilaPlanetApplication.continueAfterAd(app);
 				return;
 			} else {
 				// no response
-				TequilaPlanetApplication.setErrorCode(app, 14);
-				TequilaPlanetApplication.handleError(app);
+				TequilaPlanetApplication.setActionCode(app, 14);
+				TequilaPlanetApplication.continueAfterAd(app);
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			TequilaPlanetApplication.setErrorCode(app, 13);
-			TequilaPlanetApplication.handleError(app);
+			TequilaPlanetApplication.setActionCode(app, 13);
+			TequilaPlanetApplication.continueAfterAd(app);
 		}
 	}
 
@@ -1869,7 +1872,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 			if (tag.equals("error")) {
 				XmlAttribute errId = token.getAttribute("code");
-				TequilaPlanetApplication.setErrorCode(app, Integer.parseInt(errId.getValue()));
+				TequilaPlanetApplication.setActionCode(app, Integer.parseInt(errId.getValue()));
 				return;
 			}
 		}
@@ -1878,14 +1881,14 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	public final void onEvent(int eventType) {
-		if (TequilaPlanetApplication.getState(app) == 5)
-			TequilaPlanetApplication.getUpdateManager(app).scheduleAction(1, 20, 0, false);
+		if (TequilaPlanetApplication.getScreenState(app) == 5)
+			TequilaPlanetApplication.getController(app).scheduleAction(1, 20, 0, false);
 	}
 
 	public final boolean openUrl(String url) {
 		try {
 			TequilaPlanetApplication.getMidlet(app).platformRequest(url);
-			TequilaPlanetApplication.getListener(app).requestQuit();
+			TequilaPlanetApplication.getEventListener(app).requestQuit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ByteTransform is set up with when its state changes.
+ */
+public interface Listener {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Who is playing: the service id, the user (or first-run timestamp), handset, locale, stage and
+ * nick, each null when unknown.
+ */
+public interface SessionInfo {
+	public String getSid();
+	public String getUserIdOrTimestamp();
+	public String getHandset();
+	public String getLocale();
+	public String getStage();
+	public String getNick();
+}
