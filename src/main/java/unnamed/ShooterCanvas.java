@@ -313,9 +313,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	}
 
 	/**
-	 * Starts the game loop; the MIDlet calls it once, after building the canvas.
+	 * Sets the music switch from the saved progress and starts the game loop; the MIDlet calls it
+	 * once, after building the canvas.
 	 */
 	public void init() {
+		soundCursorX = stage.saveRecord.music ? SCREEN_WIDTH / 2 - 90 : SCREEN_WIDTH / 2 - 10;
 		startGameThread();
 	}
 

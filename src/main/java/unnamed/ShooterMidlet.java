@@ -14,6 +14,9 @@ public class ShooterMidlet extends MIDlet {
    private FormName formName;
 
    protected void destroyApp(boolean unconditional) {
+      // The music switch is saved with the progress before persistence shuts down.
+      this.canvas.stage.saveRecord.music = this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10;
+      this.canvas.stage.saveGame(this.canvas.stage.saveRecord);
       try {
          // Shuts down Floggy persistence on exit; a failure is only printed.
          PersistableManager.getInstance().shutdown();
