@@ -133,10 +133,10 @@ public final class Util {
 	}
 
 	/**
-	 * MIDP 2.0 itself has no API to send a text message, so none is sent: the listener hears at
-	 * once that it is done.
+	 * MIDP 2.0 itself has no API to send a text message: the messaging stand-in
+	 * (stubs/src/unnamed/MessageSender.java) takes it and tells the listener it is sent.
 	 */
 	public static void sendMessage(String text, String number, ResponseListener listener) {
-		listener.onEvent(0);
+		MessageSender.send(text, number, listener);
 	}
 }

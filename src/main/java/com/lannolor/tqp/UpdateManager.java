@@ -115,7 +115,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 			records = new Vector();
 
-			TequilaPlanetApplication.setNetwork(app, new Session());
+			TequilaPlanetApplication.setNetwork(app, new Session(this));
 
 			TequilaPlanetApplication.setStore(app, new Store());
 
@@ -947,6 +947,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			return tidStr;
 
 		return null;
+	}
+
+	public final String getUpdateLink() {
+		return (String) settings.get("updatelink");
 	}
 
 	public final String[] getLangCodes() {

@@ -5,74 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
+
+import unnamed.MessageSender;
 
 /**
- * The SDK as the game drives it, on the stand-in configuration and billing, with no server
- * listening at its updatelink.
+ * The SDK as the game drives it, on the stand-in configuration, billing and messaging, with no
+ * server listening at its updatelink.
  */
-public class TequilaPlanetApplicationTest implements EventListener, PaymentListener {
-	private static MIDlet midlet;
-	private static DisplayAccess display;
-	private TequilaPlanetApplication app;
-	private volatile int focusGained;
-	private Vector paymentStatuses = new Vector();
-
-	/** The game's side: a MIDlet with a canvas on the display. */
-	public static class Game extends MIDlet {
-		protected void startApp() {
-			midlet = this;
-			Display.getDisplay(this).setCurrent(new Canvas() {
-				protected void paint(Graphics g) {
-				}
-			});
-		}
-
-		protected void pauseApp() {
-		}
-
-		protected void destroyApp(boolean unconditional) {
-		}
-	}
-
-	@BeforeClass
-	public static void startHost() throws Exception {
-		Headless.main(new String[] {"--appclassloader", "system", Game.class.getName()});
-		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-		await(() -> display.getCurrent() != null);
-	}
-
-	// as ShooterCanvas starts it
-	@Before
-	public void start() {
-		app = TequilaPlanetApplication.getInstance(midlet, 1);
-		app.setScreenSize(240, 320);
-		app.addPaymentListener(this);
-		app.setEventListener(this);
-		app.changeLanguage(1);
-	}
-
-	@After
-	public void quit() {
-		app.notifyQuit();
-	}
-
+public class TequilaPlanetApplicationTest extends GameSide {
 	@Test
 	public void adDialogWithNoServerDrawsItsScreensAndGivesFocusBack() throws Exception {
 		assertPaymentRefused();
@@ -102,6 +48,10 @@ public class TequilaPlanetApplicationTest implements EventListener, PaymentListe
 
 	@Test
 	public void virtualGoodPaymentConfirmedByTheUserEndsUnpaid() throws Exception {
+		Vector removed = new Vector();
+		PaymentListener gone = removed::addElement;
+		app.addPaymentListener(gone);
+		app.removePaymentListener(gone);
 		showAdvertisement(3100);
 		app.showVirtualGoodPaymentDialog(app.getVirtualGoodDetails()[0]);
 		await(() -> TequilaPlanetApplication.getSubScreen(app) == 25);
@@ -109,36 +59,31 @@ public class TequilaPlanetApplicationTest implements EventListener, PaymentListe
 		app.keyActionPressed(TequilaPlanetApplication.KEY_ACTION_SOFTKEY_LEFT);
 		await(() -> paymentStatuses.size() == 1 && TequilaPlanetApplication.getSubScreen(app) == 28);
 		assertEquals(2, paymentStatuses.elementAt(0));
+		assertTrue(removed.isEmpty());
 		assertDrawn();
 		app.keyActionPressed(TequilaPlanetApplication.KEY_ACTION_SOFTKEY_LEFT);
 		await(() -> focusGained == 2);
 	}
 
-	// the startup ad: the billing plans, the connect message, then the update request that fails
+	@Test
+	public void recommendDialogSendsTheRecommendationToTheNumberTyped() throws Exception {
+		app.showRecommendDialog();
+		await(() -> display.getCurrent() instanceof Form);
+		Form form = (Form) display.getCurrent();
+		((TextField) form.get(0)).setString("5550123");
+		display.commandAction(new Command("", Command.OK, 0), form);
+		await(() -> focusGained == 1);
+		assertEquals("5550123", MessageSender.number);
+		assertEquals("Play this shooter on your phone too!", MessageSender.text);
+	}
+
+	// the startup ad: the connect message, then the update request that fails
 	private void showAdvertisement(long shownFor) throws Exception {
-		Displayable game = display.getCurrent();
-		app.showAdvertisementDialog();
-		await(() -> display.getCurrent() instanceof List && display.getCurrent() != game);
-		List plans = (List) display.getCurrent();
-		assertEquals("Coins", plans.getString(0));
-		display.commandAction(List.SELECT_COMMAND, plans);
-		await(() -> TequilaPlanetApplication.getSubScreen(app) == 32);
+		toConnectMessage();
 		assertDrawn();
 		Thread.sleep(shownFor);
 		app.keyActionPressed(TequilaPlanetApplication.KEY_ACTION_SOFTKEY_RIGHT);
 		await(() -> focusGained == 1);
-	}
-
-	// the dialog paints text above its soft-key bar
-	private void assertDrawn() {
-		Image image = Image.createImage(240, 320);
-		app.paint(image.getGraphics());
-		int[] rgb = new int[240 * 280];
-		image.getRGB(rgb, 0, 240, 0, 0, 240, 280);
-		int ink = 0;
-		for (int i = 0; i < rgb.length; i++)
-			if ((rgb[i] & 0xFFFFFF) == 0) ink++;
-		assertTrue(ink > 0);
 	}
 
 	private void assertPaymentRefused() {
@@ -147,36 +92,5 @@ public class TequilaPlanetApplicationTest implements EventListener, PaymentListe
 			fail();
 		} catch (IllegalStateException expected) {
 		}
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
-	}
-
-	public void requestQuit() {
-	}
-
-	public void gainFocus() {
-		focusGained++;
-	}
-
-	public void loseFocus() {
-	}
-
-	public boolean isAcceptingImages() {
-		return false;
-	}
-
-	public boolean isAcceptingDailyReward() {
-		return true;
-	}
-
-	public void dailyReward(int dailyCredits) {
-	}
-
-	public void notifyPaymentStatus(int status) {
-		paymentStatuses.addElement(status);
 	}
 }
