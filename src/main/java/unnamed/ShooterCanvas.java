@@ -5978,7 +5978,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                             this.fontFacade.drawString(g, new StringBuffer().append(leaderboards[i3].getScores()[j]).toString(), ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 150, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - i), 20);
                         }
                         else if (j < 25) {
-                            this.fontFacade.drawString(g, String.valueOf(j + 1) + ". " + "------ ", ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 10 + 13 * (j - i), 20);
+                            this.fontFacade.drawString(g, String.valueOf(j + 1) + ". " + "------ ", ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - i), 20);
                         }
                     }
                 }
