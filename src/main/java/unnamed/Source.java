@@ -95,6 +95,12 @@ public class Source
 	public Image hpBarFrame;
 	public Image tileImage;
 	public Image[] itemImages;
+	public Image[] enemyImages;
+	public Image badgeImage;
+	public Image bossImage;
+	public Image playerBulletImage;
+	public Image rockImage;
+	public Image itemImage;
 
 	private Image buttonImage;
 
@@ -486,6 +492,18 @@ public class Source
 		bombButton = load(bombButton, "/ui/bomb-button.png");
 		pauseButton = load(pauseButton, "/ui/pause-button.png");
 		hpBarFrame = load(hpBarFrame, "/ui/hp-frame.png");
+		badgeImage = load(badgeImage, "/sprite/badge.png");
+		playerBulletImage = load(playerBulletImage, "/sprite/bullet.png");
+		rockImage = load(rockImage, "/sprite/rock.png");
+		itemImage = load(itemImage, "/sprite/item.png");
+		if (enemyImages == null)
+		{
+			enemyImages = new Image[4];
+			for (int i = 0; i < enemyImages.length; i++)
+			{
+				enemyImages[i] = cari("/sprite/enemy" + i + ".png");
+			}
+		}
 		if (itemImages == null)
 		{
 			itemImages = new Image[2];
@@ -499,6 +517,7 @@ public class Source
 	public void initForFightBoss()
 	{
 		initForIngame();
+		bossImage = load(bossImage, "/sprite/boss.png");
 	}
 
 	/**
@@ -525,5 +544,11 @@ public class Source
 		guardianImage = null;
 		tileImage = null;
 		itemImages = null;
+		enemyImages = null;
+		badgeImage = null;
+		bossImage = null;
+		playerBulletImage = null;
+		rockImage = null;
+		itemImage = null;
 	}
 }

@@ -104,6 +104,8 @@ public class Stage {
 	public int[][] d_3;
 
 	private long logoTime;
+	private Peluru[][] playerBullets;
+	private int spawnClock;
 
 	public Stage() {
 		for (int i = 0; i < innerTileY.length; i++) {
@@ -178,6 +180,25 @@ public class Stage {
 				sm.showStory();
 			}
 			break;
+		case 6:
+		case 14:
+			// play waits for the level banner and the conversation, and stops on leaving
+			if (engine.running && !showingMessage && bannerTimer > 80) {
+				play(elapsed);
+			}
+			break;
+		case 10:
+			// the missile screen ends when the missile has gone where the player sent it, or the
+			// boss's plane catches the player; then the fight goes on
+			player.update2(elapsed);
+			missile.update(elapsed);
+			if (missile.isDoneMove || missileBoss.collidesWith(player, false)) {
+				if (missile.collidesWith(player, false) || missileBoss.collidesWith(player, false)) {
+					hitPlayer();
+				}
+				ShooterCanvas.STATE_SCREEN = 14;
+			}
+			break;
 		default:
 			break;
 		}
@@ -223,24 +244,342 @@ public class Stage {
 		terrainImage4 = null;
 	}
 
+	/**
+	 * Reads a level's four grids; in game the level counts from 1. Levels 1 to 7 scroll over the
+	 * terrain, whose two layers start on the first two images.
+	 */
 	public void loadLevel(String path, int index) throws IOException {
+		Helper.getInstance().translateXML(path, this);
+		ResourceManager.level = index + 1;
+		if (ResourceManager.level < 8) {
+			terrainImage1 = source.cari("/sprite/terrain1.png");
+			terrainImage2 = source.cari("/sprite/terrain2.png");
+			terrainImage3 = source.cari("/sprite/terrain3.png");
+			terrainImage4 = source.cari("/sprite/terrain4.png");
+			terrain.setTerrain(terrainImage1, 1);
+			terrain.setTerrain(terrainImage2, 2);
+		}
 	}
 
+	/** Survival: a level of the list, keeping the story level for the lose handler. */
 	public void loadRandomLevel(int index) throws IOException {
+		savedLevel = ResourceManager.level;
+		loadLevel(levelPaths[index], index);
 	}
 
+	/**
+	 * Starts the round: the chosen plane with its stats, bullets and guardians, the item, the
+	 * follower of story level 5 and the rocks of story level 8, and in story mode the level's
+	 * conversation.
+	 */
 	public void set() {
+		Image plane = source.planeImages[ResourceManager.jetPlayer];
+		Image shot = source.playerBulletImage;
+		playerBullets = new Peluru[4][10];
+		for (int i = 0; i < playerBullets.length; i++) {
+			for (int j = 0; j < playerBullets[i].length; j++) {
+				playerBullets[i][j] = new Peluru(shot, shot.getWidth(), shot.getHeight());
+				playerBullets[i][j].setVisible(false);
+			}
+		}
+		player = new Player(plane, plane.getWidth(), plane.getHeight(), source.rocketGlowImage, 0, 0,
+				playerBullets[0], playerBullets[1], playerBullets[2], playerBullets[3], this);
+		player.reset();
+		stats.getStatsInformation(ResourceManager.jetPlayer + 1, ResourceManager.shipLevel[ResourceManager.jetPlayer]);
+		Player.ATT = stats.getAttack();
+		Player.DEF = stats.getdefense();
+		// pixels per millisecond: speed 5 moves 3.5 px in a 35 ms frame
+		Player.MOVE = stats.getSpeed() / 50;
+		if (ShooterCanvas.flag_equipGuardian) {
+			player.equipGuardian();
+		}
+		items = new Item(source.itemImage, source.itemImage.getWidth() / 5, source.itemImage.getHeight());
+		items.setLocation(0, -50);
+		if (gameMode == 0 && ResourceManager.level == 5) {
+			followSprite = new Musuh(source.enemyImages[2], source.badgeImage, 23);
+			// an unknown movement code: followPlayer alone moves it
+			followSprite.spawn(-1);
+			followSprite.setPosition((ShooterCanvas.SCREEN_WIDTH - followSprite.getWidth()) / 2, 0);
+		}
+		if (gameMode == 0 && ResourceManager.level == 8) {
+			rock = newRock(3);
+			rock2 = newRock(4);
+			bomb = new Rock[] { newRock(2), newRock(5) };
+		}
+		score = 0;
+		kills = 0;
+		shots = 0;
+		spawnClock = 0;
+		rectX = 0;
+		fullbar = false;
+		bannerTimer = 0;
+		gameOver = false;
+		continuePrompt = false;
+		isBoss = false;
+		showingMessage = false;
+		freeze = false;
+		exitingToMenu = false;
+		engine.running = true;
+		if (gameMode == 0) {
+			dialogue.start(ResourceManager.level);
+		}
 	}
 
+	private Rock newRock(int speed) {
+		Rock r = new Rock(source.rockImage, speed, 1);
+		r.set();
+		return r;
+	}
+
+	/**
+	 * One frame of play, in state 6 and in the boss fight (14).
+	 */
+	private void play(long elapsed) {
+		player.update2(elapsed);
+		// Player never counts its shotClock down itself; it fires on its own while visible
+		player.shotClock--;
+		if (player.shotClock < 0 && player.isVisible()) {
+			player.shoot(shots % player.bullet.length, player.bullet.length, player.speedBullet);
+			shots++;
+		}
+		// the canvas zeroes bombTimer as a bomb goes off: it clears the screen once, with a flash
+		if (player.isBomb) {
+			if (bombTimer == 0) {
+				flashCounter = 0;
+				for (int i = 0; i < enemies.size(); i++) {
+					((Musuh) enemies.elementAt(i)).hp = 0;
+				}
+				if (scenery != null) {
+					scenery.hp -= 50;
+				}
+			}
+			bombTimer++;
+		}
+		items.update();
+		items.collide(player);
+		// the full gauge is a shield that drains
+		if (fullbar && --rectX <= 0) {
+			fullbar = false;
+		}
+		// the level's timeline: one cell every 15 frames, then the boss once the screen is clear
+		if (!isBoss && ++spawnClock % 15 == 0 && stepY < 4 * 63) {
+			spawn();
+		}
+		if (!isBoss && stepY >= 4 * 63 && enemies.isEmpty()) {
+			isBoss = true;
+			sm.showFightBoss();
+		}
+		for (int i = enemies.size() - 1; i >= 0; i--) {
+			if (!fight((Musuh) enemies.elementAt(i), elapsed)) {
+				enemies.removeElementAt(i);
+			}
+		}
+		for (int i = particles.size() - 1; i >= 0; i--) {
+			Particle coins = (Particle) particles.elementAt(i);
+			int count = coins.count;
+			coins.update();
+			coins.collide(player);
+			roundCoins += coins.count - count;
+			Player.SCORE += (coins.count - count) * 30;
+			if (coins.outOfBounds) {
+				particles.removeElementAt(i);
+			}
+		}
+		if (followSprite != null) {
+			followSprite.followPlayer(player);
+			if (!fight(followSprite, elapsed)) {
+				followSprite = null;
+			}
+		}
+		if (rock != null) {
+			fall(rock);
+			fall(rock2);
+			for (int i = 0; i < bomb.length; i++) {
+				fall(bomb[i]);
+			}
+		}
+		if (scenery != null) {
+			if (!fight(scenery, elapsed)) {
+				win();
+			} else if (ShooterCanvas.STATE_SCREEN == 14 && scenery.isVisible() && player.isVisible() && ++rocketIndex > 300) {
+				// every 300 frames of the fight the boss fires a missile: the missile screen
+				rocketIndex = 0;
+				missile = new Rocket(source.rocketImage, source.rocketImage.getWidth() / 2, source.rocketImage.getHeight(),
+						source.rocketGlowImage);
+				missile.setPosition(scenery.getX() + scenery.getWidth() / 2, scenery.getY() + scenery.getHeight());
+				missileBoss = new Player(source.enemyImages[3], source.enemyImages[3].getWidth(),
+						source.enemyImages[3].getHeight(), source.rocketGlowImage);
+				missileBoss.setPosition(scenery.getX(), scenery.getY());
+				tweenDone = false;
+				flashCounter = 0;
+				sm.showMenuMissileBos();
+			}
+		}
+		// the last life lost: the continue prompt (on the play screen) in story mode, the lose
+		// screen in survival
+		if (Player.LIFE <= 0 && !gameOver && !continuePrompt) {
+			if (gameMode == 0) {
+				ShooterCanvas.STATE_SCREEN = 6;
+				continuePrompt = true;
+			} else {
+				gameOver = true;
+				sm.loadingIngameToMenu(new Stage$2(this));
+			}
+		}
+	}
+
+	/**
+	 * The cell at stepY of the level's timeline: the four grids one after another, each row by
+	 * row. A cell is 0 (a pause) or a Musuh movement code plus one; the grid sets the enemy's
+	 * look, toughness and shot.
+	 */
+	private void spawn() {
+		int phase = stepY / 63;
+		int[][] grid = phase == 0 ? a_17 : phase == 1 ? b_6 : phase == 2 ? c_6 : d_3;
+		int cell = grid[stepY % 63 / 7][stepY % 7];
+		stepY++;
+		if (cell > 0) {
+			Musuh enemy = new Musuh(source.enemyImages[phase], source.badgeImage,
+					5 * (phase + 1) + 2 * (ResourceManager.level - 1), player, phase > 1, phase % 2);
+			enemy.spawn(cell - 1);
+			enemies.addElement(enemy);
+		}
+	}
+
+	/**
+	 * One frame of an enemy against the player: its shots, the player's bullets, a ram. Returns
+	 * false once it has left the screen or its explosion has ended.
+	 */
+	private boolean fight(Musuh enemy, long elapsed) {
+		enemy.update(elapsed);
+		for (int i = 0; i < enemy.bullets.length; i++) {
+			if (enemy.bullets[i].isVisible() && enemy.bullets[i].collidesWith(player, false)) {
+				enemy.bullets[i].setVisible(false);
+				enemy.bullets[i].active = false;
+				hitPlayer();
+			}
+		}
+		if (!enemy.isVisible()) {
+			enemy.explosion.nextFrame();
+			return enemy.explosion.getFrame() != 0;
+		}
+		for (int p = 0; p < playerBullets.length; p++) {
+			for (int i = 0; i < playerBullets[p].length; i++) {
+				Peluru bullet = playerBullets[p][i];
+				if (bullet.isVisible() && bullet.collidesWith(enemy, false)) {
+					bullet.setVisible(false);
+					bullet.active = false;
+					enemy.hp -= (int) Player.ATT;
+					enemy.setColor();
+				}
+			}
+		}
+		if (enemy.collidesWith(player, false)) {
+			hitPlayer();
+			enemy.hp -= 50;
+		}
+		if (enemy.hp <= 0) {
+			destroy(enemy);
+		} else if (enemy.getY() > 0) {
+			enemy.shotClock--;
+			enemy.shoot(Helper.getInstance().getAngle(player.getX(), player.getY(), enemy.getX(), enemy.getY()), 0, 0, 0.15f);
+		}
+		return enemy.getY() < ShooterCanvas.SCREEN_HEIGHT + 10 && enemy.getY() > -4 * enemy.getHeight()
+				&& enemy.getX() > -100 && enemy.getX() < ShooterCanvas.SCREEN_WIDTH + 150;
+	}
+
+	/** A kill: the explosion, score, gauge, a burst of three coins and now and then an item. */
+	private void destroy(Musuh enemy) {
+		enemy.setVisible(false);
+		enemy.explosion.setPosition(enemy.getX(), enemy.getY());
+		kills++;
+		score += 100;
+		Player.SCORE += 100;
+		if (!fullbar && (rectX += 24) >= ShooterCanvas.SCREEN_WIDTH) {
+			rectX = ShooterCanvas.SCREEN_WIDTH;
+			fullbar = true;
+		}
+		Particle coins = new Particle(3, this);
+		coins.explode(enemy.getX(), enemy.getY());
+		particles.addElement(coins);
+		if (!items.show && random.nextInt(8) == 0) {
+			items.setLocation(enemy.getX(), enemy.getY());
+			items.showItem();
+		}
+	}
+
+	/** A hit costs 20 HP less the plane's defence, unless the shield is up. */
+	private void hitPlayer() {
+		if (!fullbar && Player.HP > 0) {
+			Player.HP -= 20 - (int) Player.DEF;
+			player.setColor();
+		}
+	}
+
+	private void fall(Rock r) {
+		r.update();
+		if (r.collidesWith(player, false)) {
+			hitPlayer();
+			r.set();
+		} else if (r.getY() >= ShooterCanvas.SCREEN_HEIGHT) {
+			r.set();
+		}
+	}
+
+	/** The round is won: the level's best score, then Stage$1 on the loading thread. */
+	private void win() {
+		if (!gameOver) {
+			gameOver = true;
+			if (gameMode == 0 && score > ResourceManager.ScoreLevels[ResourceManager.level - 1]) {
+				ResourceManager.ScoreLevels[ResourceManager.level - 1] = score;
+			}
+			sm.loadingIngameToMenu(new Stage$1(this));
+		}
+	}
+
+	/**
+	 * The boss fight (state 14): the boss hovers at the top firing three-way shots, in place of
+	 * the enemies and the player's bullets.
+	 */
 	public void setBullet() {
+		player.setVisibleBullets();
+		enemies.removeAllElements();
+		scenery = new Musuh(source.bossImage, source.badgeImage, 200 + 50 * ResourceManager.level, player, true, 1);
+		scenery.spawn(19);
+		rocketIndex = 0;
 	}
 
+	/**
+	 * The shield gauge, a bar under the HUD as long as rectX.
+	 */
 	public void gaugeBar(Graphics g, int xOffset) {
+		g.setColor(fullbar ? 0x00ffff : 0xf2ff00);
+		g.fillRect(xOffset, 56, rectX, 3);
 	}
 
+	/** Speed lines: a few white streaks as long as the frame's milliseconds. */
 	public void drawWindEffect(Graphics g, long elapsed) {
+		g.setColor(0xffffff);
+		for (int i = 0; i < 3; i++) {
+			g.fillRect(random.nextInt(ShooterCanvas.SCREEN_WIDTH), random.nextInt(ShooterCanvas.SCREEN_HEIGHT), 1, (int) elapsed);
+		}
 	}
 
+	/**
+	 * The continue prompt, on the screen where the play area starts 40 px down, so that its
+	 * options lie where the canvas looks for them: 40..75 and 75..110 px below the dialog's top.
+	 */
 	public void drawReviveDialog(Graphics g, int xOffset, UtilFont utilFont, int selected, BitmapFont font) {
+		Image dialog = source.dialogImage;
+		int x = xOffset + ShooterCanvas.SCREEN_WIDTH / 2 - dialog.getWidth() / 2;
+		int y = ShooterCanvas.SCREEN_HEIGHT / 2 - dialog.getHeight() / 2 + 40;
+		g.drawImage(dialog, x, y, Graphics.TOP | Graphics.LEFT);
+		g.setColor(0xffffff);
+		utilFont.write(g, Translator.get(79), x + 10, y + 20, 170, font, Graphics.TOP | Graphics.LEFT);
+		g.setColor(0xc90000);
+		g.fillRect(x + 10, y + 60 + selected * 20, 175, 20);
+		g.setColor(0xffffff);
+		utilFont.write(g, Translator.get(53), x + 10, y + 65, 190, font, Graphics.TOP | Graphics.LEFT);
+		utilFont.write(g, Translator.get(44), x + 10, y + 85, 190, font, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * The MIDlet in MicroEmulator's headless host on the 240x320 touch device, driven by taps and keys
+ * from the language screen through the start-up screens to the main menu. The MIDlet runs as the
+ * README starts it, in MicroEmulator's own class loader (which gives the game's Runtime-based
+ * resource reads the suite's resources), so the tests read the game's state through that loader.
+ */
+public abstract class MidletTest {
+	protected static final int SELECT = -5, LEFT = -3, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	protected MIDlet midlet;
+	protected DisplayAccess display;
+	protected Object canvas;
+
+	@BeforeClass
+	public static void keepRecordStoresInATemporaryHome() throws Exception {
+		File home = File.createTempFile("shooter", "");
+		home.delete();
+		home.mkdirs();
+		System.setProperty("user.home", home.getPath());
+	}
+
+	@Before
+	public void start() throws Exception {
+		Headless.main(new String[] {"--device", "touch240x320/device.xml", "--rms", "file", "--appclassloader",
+				"delegating", "unnamed.ShooterMidlet"});
+		await(() -> MIDletBridge.getMIDletAccess() != null && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
+				&& MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null);
+		midlet = MIDletBridge.getCurrentMIDlet();
+		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		canvas = display.getCurrent();
+	}
+
+	protected void toMainMenu() throws Exception {
+		awaitState(1);
+		// English, the second row of the language list
+		tap(120, 135);
+		awaitState(26);
+		assertEquals("Story", game("Translator").getMethod("get", int.class).invoke(null, 4));
+		await(() -> display.getCurrent() instanceof List);
+		display.commandAction(List.SELECT_COMMAND, display.getCurrent());
+		await(() -> display.getCurrent() == canvas);
+		closeSdkDialog();
+		await(() -> state() == 2 || state() == 30);
+		if (state() == 30) {
+			// the daily reward's back button
+			tap(25, 280);
+		}
+		awaitState(31);
+		for (int page = 0; page < 4; page++) {
+			tap(120, 160);
+		}
+		awaitState(16);
+		key(SELECT);
+		awaitState(3);
+	}
+
+	// the right soft key closes an SDK dialog once its request has failed
+	protected void closeSdkDialog() throws Exception {
+		int state = state();
+		for (int i = 0; i < 20 && state() == state; i++) {
+			key(SOFT_RIGHT);
+			Thread.sleep(500);
+		}
+		assertTrue(state() != state);
+	}
+
+	// scrolls the main-menu carousel by steps keys from Story (-2) and picks the entry
+	protected void openMenuEntry(int steps, int direction) throws Exception {
+		int menu = state();
+		for (int i = 0; i < steps; i++) {
+			key(direction);
+		}
+		key(SELECT);
+		await(() -> state() != menu);
+	}
+
+	protected void exit() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			key(RIGHT);
+		}
+		key(SELECT);
+		// the host goes back to its launcher
+		await(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+	}
+
+	protected int state() {
+		try {
+			return canvas.getClass().getField("STATE_SCREEN").getInt(null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected Class<?> game(String name) throws ClassNotFoundException {
+		return canvas.getClass().getClassLoader().loadClass("unnamed." + name);
+	}
+
+	protected void tap(int x, int y) {
+		display.pointerPressed(x, y);
+		display.pointerReleased(x, y);
+	}
+
+	protected boolean key(int code) {
+		display.keyPressed(code);
+		display.keyReleased(code);
+		return true;
+	}
+
+	protected void awaitState(int state) throws InterruptedException {
+		await(() -> state() == state);
+	}
+
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

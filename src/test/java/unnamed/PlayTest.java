@@ -1,0 +1,231 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.app.Config;
+
+/**
+ * Playing a level, from the main menu: the story and survival rounds, shooting, bombs, the boss
+ * fight with its missile screen, winning, losing, pausing.
+ */
+public class PlayTest extends MidletTest {
+	// the bomb (left) and pause (right) buttons under the play area
+	private static final int BOMB_X = 25, PAUSE_X = 220, BUTTON_Y = 300, DOWN = -2;
+
+	@Before
+	@Override
+	public void start() throws Exception {
+		// each test plays a new game: no saved progress
+		delete(Config.getConfigPath());
+		super.start();
+	}
+
+	@Test
+	public void storyModeStartsTheChosenLevelAfterTheIntro() throws Exception {
+		toStoryLevel(1);
+		assertEquals(true, get(stage(), "showingMessage"));
+		closeConversation();
+		await(() -> enemies().size() > 0);
+	}
+
+	@Test
+	public void shootingDestroysAnEnemyForScoreAndItsCoins() throws Exception {
+		toStoryLevel(2);
+		closeConversation();
+		// level 1 opens with an enemy hovering in the plane's line of fire; brought down near the
+		// plane, its coins fall onto it
+		await(() -> enemies().size() > 0);
+		Object enemy = enemies().get(0);
+		call(enemy, "setPosition", call(enemy, "getX"), 150);
+		Object stage = stage();
+		await(() -> (Integer) get(stage, "kills") > 0 && (Integer) get(stage, "roundCoins") > 0);
+		await(() -> (Integer) get(stage, "score") == 100 * (Integer) get(stage, "kills") + 30 * (Integer) get(stage, "roundCoins"));
+	}
+
+	@Test
+	public void aBombDestroysEveryEnemy() throws Exception {
+		toStoryLevel(2);
+		closeConversation();
+		await(() -> enemies().size() >= 2);
+		Vector<?> enemies = enemies();
+		tap(BOMB_X, BUTTON_Y);
+		await(() -> enemies.stream().noneMatch(e -> (Boolean) call(e, "isVisible")));
+		assertEquals(0, get(game("Player"), "BOMB"));
+	}
+
+	@Test
+	public void theLevelEndsInTheBossFightWhoseDefeatUnlocksAndSavesTheNextLevel() throws Exception {
+		toStoryLevel(2);
+		// the level's four grids have run out
+		set(stage(), "stepY", 4 * 63);
+		closeConversation();
+		awaitState(14);
+		// the boss fires its missile after 300 frames of the fight: here at once; the missile
+		// screen ends when the boss's plane catches the player
+		set(stage(), "rocketIndex", 300);
+		awaitState(10);
+		awaitState(14);
+		set(get(stage(), "scenery"), "hp", 1);
+		awaitState(15);
+		assertEquals(1, ((int[]) get(game("ResourceManager"), "levelUnlock"))[2]);
+		assertTrue(((int[]) get(game("ResourceManager"), "ScoreLevels"))[1] > 0);
+		super.start();
+		assertEquals(1, ((int[]) get(get(stage(), "saveRecord"), "levelUnlock"))[2]);
+	}
+
+	@Test
+	public void winningTheLastLevelCompletesTheGame() throws Exception {
+		toStoryLevel(10);
+		set(stage(), "stepY", 4 * 63);
+		closeConversation();
+		awaitState(14);
+		set(get(stage(), "scenery"), "hp", 1);
+		// the end story
+		awaitState(32);
+		assertEquals(1, get(game("ResourceManager"), "gameCompleted"));
+	}
+
+	@Test
+	public void losingEveryLifeOffersToContinueAndDecliningKeepsHalfTheRoundCoins() throws Exception {
+		toStoryLevel(2);
+		closeConversation();
+		Object stage = stage();
+		set(stage, "roundCoins", 9);
+		set(game("Player"), "LIFE", 1);
+		set(game("Player"), "HP", 0);
+		await(() -> (Boolean) get(stage, "continuePrompt"));
+		int coins = (Integer) get(game("Player"), "COIN") + (Integer) get(stage, "roundCoins") / 2;
+		// the prompt's second option, No
+		tap(120, 187);
+		awaitState(21);
+		assertEquals(coins, get(game("Player"), "COIN"));
+		assertEquals(1, get(game("ResourceManager"), "level"));
+	}
+
+	@Test
+	public void survivalStartsARandomLevelAndLosingItShowsTheLoseScreen() throws Exception {
+		toMainMenu();
+		openMenuEntry(1, LEFT);
+		key(SELECT);
+		awaitState(6);
+		Object stage = stage();
+		int level = (Integer) get(game("ResourceManager"), "level");
+		assertTrue(level >= 1 && level <= 9);
+		assertFalse((Boolean) get(stage, "showingMessage"));
+		// no continue in survival: the story level comes back
+		int storyLevel = (Integer) get(stage, "savedLevel");
+		set(game("Player"), "LIFE", 1);
+		set(game("Player"), "HP", 0);
+		awaitState(21);
+		assertEquals(storyLevel, get(game("ResourceManager"), "level"));
+	}
+
+	@Test
+	public void playPausesResumesAndQuitsToTheMenu() throws Exception {
+		toStoryLevel(2);
+		closeConversation();
+		tap(PAUSE_X, BUTTON_Y);
+		awaitState(19);
+		int shots = (Integer) get(stage(), "shots");
+		Thread.sleep(300);
+		assertEquals(shots, get(stage(), "shots"));
+		tap(PAUSE_X, BUTTON_Y);
+		awaitState(6);
+		await(() -> (Integer) get(stage(), "shots") > shots);
+		tap(PAUSE_X, BUTTON_Y);
+		awaitState(19);
+		tap(BOMB_X, BUTTON_Y);
+		awaitState(3);
+	}
+
+	// story levels other than the first are unlocked here, to skip the intro of level 1
+	private void toStoryLevel(int level) throws Exception {
+		toMainMenu();
+		((int[]) get(game("ResourceManager"), "levelUnlock"))[level - 1] = 1;
+		openMenuEntry(0, LEFT);
+		assertEquals(8, state());
+		// the first plane
+		key(SELECT);
+		awaitState(9);
+		for (int i = 1; i < level; i++) {
+			key(DOWN);
+		}
+		key(SELECT);
+		if (level == 1) {
+			// the intro; a tap scrolls it faster
+			awaitState(20);
+			tap(120, 160);
+		}
+		awaitState(6);
+		assertEquals(level, get(game("ResourceManager"), "level"));
+	}
+
+	// three messages
+	private void closeConversation() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			key(SELECT);
+		}
+		Object stage = stage();
+		await(() -> !(Boolean) get(stage, "showingMessage") && (Integer) get(stage, "bannerTimer") > 80);
+	}
+
+	private Object stage() {
+		try {
+			Field stage = canvas.getClass().getDeclaredField("stage");
+			stage.setAccessible(true);
+			return stage.get(canvas);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private Vector<?> enemies() {
+		return (Vector<?>) ((Vector<?>) get(stage(), "enemies")).clone();
+	}
+
+	// a public field of an object, or a static one of a class
+	private static Object get(Object owner, String name) {
+		try {
+			return field(owner, name).get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void set(Object owner, String name, Object value) throws Exception {
+		field(owner, name).set(owner, value);
+	}
+
+	private static Field field(Object owner, String name) throws Exception {
+		return (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getField(name);
+	}
+
+	private static Object call(Object target, String name, Object... args) {
+		try {
+			for (java.lang.reflect.Method method : target.getClass().getMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					return method.invoke(target, args);
+				}
+			}
+			throw new NoSuchMethodException(name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
+	}
+}
