@@ -182,8 +182,9 @@ public class Stage {
 			break;
 		case 6:
 		case 14:
-			// play waits for the level banner and the conversation, and stops on leaving
-			if (engine.running && !showingMessage && bannerTimer > 80) {
+			// play waits for the level banner, the conversation and the continue prompt, and stops
+			// on leaving
+			if (engine.running && !showingMessage && !continuePrompt && bannerTimer > 80) {
 				play(elapsed);
 			}
 			break;

@@ -102,6 +102,10 @@ public class PlayTest extends MidletTest {
 		set(game("Player"), "LIFE", 1);
 		set(game("Player"), "HP", 0);
 		await(() -> (Boolean) get(stage, "continuePrompt"));
+		// the round waits for the answer: no enemy comes
+		int step = (Integer) get(stage, "stepY");
+		Thread.sleep(700);
+		assertEquals(step, get(stage, "stepY"));
 		int coins = (Integer) get(game("Player"), "COIN") + (Integer) get(stage, "roundCoins") / 2;
 		// the prompt's second option, No
 		tap(120, 187);
