@@ -20,6 +20,8 @@ public final class Store {
 	private String code, currency, currencySuffix, note;
 	private ObjectDefinition selected;
 	private PaymentStatusListener listener;
+	/** What every payment ends in: 2, unpaid. Nothing in the game changes it; only a test sets 1, paid. */
+	static int paymentStatus = 2;
 
 	public final void parseConfig(XmlReader xr) {
 		groups = new Hashtable();
@@ -172,7 +174,7 @@ public final class Store {
 					Thread.sleep(300);
 				} catch(InterruptedException e) {
 				}
-				listener.onPaymentStatus(2);
+				listener.onPaymentStatus(paymentStatus);
 			}
 		}.start();
 	}

@@ -36,6 +36,7 @@ public class ShooterMidlet extends MIDlet {
    }
 
    public void backToShop() {
+      this.formName = null;
       Display.getDisplay(this).setCurrent(this.canvas);
    }
 

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 /**
@@ -60,13 +58,7 @@ public class GameTest extends MidletTest {
 	}
 
 	private int sound() {
-		try {
-			Field cursor = canvas.getClass().getDeclaredField("soundCursorX");
-			cursor.setAccessible(true);
-			return cursor.getInt(canvas);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return (Integer) canvasField("soundCursorX");
 	}
 
 }

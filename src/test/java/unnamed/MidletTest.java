@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.List;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Config;
 import org.microemu.app.Headless;
 
 /**
@@ -35,8 +38,21 @@ public abstract class MidletTest {
 		System.setProperty("user.home", home.getPath());
 	}
 
+	// each test plays a new game: no saved progress
+	protected boolean newGame() {
+		return false;
+	}
+
 	@Before
 	public void start() throws Exception {
+		if (newGame()) {
+			delete(Config.getConfigPath());
+		}
+		restart();
+	}
+
+	// the MIDlet again, on the progress saved so far
+	protected void restart() throws Exception {
 		Headless.main(new String[] {"--device", "touch240x320/device.xml", "--rms", "file", "--appclassloader",
 				"delegating", "unnamed.ShooterMidlet"});
 		await(() -> MIDletBridge.getMIDletAccess() != null && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
@@ -47,6 +63,11 @@ public abstract class MidletTest {
 	}
 
 	protected void toMainMenu() throws Exception {
+		toMainMenu(0);
+	}
+
+	// the SDK's payment dialogs open only after its start-up ad stayed on screen over 3 s
+	protected void toMainMenu(long adShownFor) throws Exception {
 		awaitState(1);
 		// English, the second row of the language list
 		tap(120, 135);
@@ -55,6 +76,7 @@ public abstract class MidletTest {
 		await(() -> display.getCurrent() instanceof List);
 		display.commandAction(List.SELECT_COMMAND, display.getCurrent());
 		await(() -> display.getCurrent() == canvas);
+		Thread.sleep(adShownFor);
 		closeSdkDialog();
 		await(() -> state() == 2 || state() == 30);
 		if (state() == 30) {
@@ -131,5 +153,84 @@ public abstract class MidletTest {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	protected Object stage() {
+		try {
+			Field stage = canvas.getClass().getDeclaredField("stage");
+			stage.setAccessible(true);
+			return stage.get(canvas);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	// a public field of an object, or a static one of a class
+	protected static Object get(Object owner, String name) {
+		try {
+			return field(owner, name).get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void set(Object owner, String name, Object value) throws Exception {
+		field(owner, name).set(owner, value);
+	}
+
+	private static Field field(Object owner, String name) throws Exception {
+		return (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getField(name);
+	}
+
+	protected static Object call(Object target, String name, Object... args) {
+		try {
+			for (Method method : target.getClass().getMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					return method.invoke(target, args);
+				}
+			}
+			throw new NoSuchMethodException(name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
+	}
+
+	// a field of the canvas, private ones too
+	protected Object canvasField(String name) {
+		return declared(canvas, name);
+	}
+
+	protected static Object declared(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	// the billing stand-in answers paid from now on
+	protected void paid() throws Exception {
+		Field status = game("Store").getDeclaredField("paymentStatus");
+		status.setAccessible(true);
+		status.setInt(null, 1);
+	}
+
+	// the SDK's payment dialog: its left soft key pays, the next one closes the result
+	protected void answerPaymentDialog() throws Exception {
+		Object sdk = canvasField("tequilaApp");
+		await(() -> (Integer) declared(sdk, "subScreen") == 25);
+		key(SOFT_LEFT);
+		await(() -> (Integer) declared(sdk, "subScreen") == 27 || (Integer) declared(sdk, "subScreen") == 28);
+		key(SOFT_LEFT);
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Config;
 
 /**
  * Playing a level, from the main menu: the story and survival rounds, shooting, bombs, the boss
@@ -20,12 +16,9 @@ public class PlayTest extends MidletTest {
 	// the bomb (left) and pause (right) buttons under the play area
 	private static final int BOMB_X = 25, PAUSE_X = 220, BUTTON_Y = 300, DOWN = -2;
 
-	@Before
 	@Override
-	public void start() throws Exception {
-		// each test plays a new game: no saved progress
-		delete(Config.getConfigPath());
-		super.start();
+	protected boolean newGame() {
+		return true;
 	}
 
 	@Test
@@ -77,7 +70,7 @@ public class PlayTest extends MidletTest {
 		awaitState(15);
 		assertEquals(1, ((int[]) get(game("ResourceManager"), "levelUnlock"))[2]);
 		assertTrue(((int[]) get(game("ResourceManager"), "ScoreLevels"))[1] > 0);
-		super.start();
+		restart();
 		assertEquals(1, ((int[]) get(get(stage(), "saveRecord"), "levelUnlock"))[2]);
 	}
 
@@ -112,6 +105,31 @@ public class PlayTest extends MidletTest {
 		awaitState(21);
 		assertEquals(coins, get(game("Player"), "COIN"));
 		assertEquals(1, get(game("ResourceManager"), "level"));
+	}
+
+	@Test
+	public void aContinueIsGrantedOnlyWhenPaidAndThenTheRoundGoesOn() throws Exception {
+		toStoryLevel(2, 3100);
+		closeConversation();
+		Object stage = stage();
+		set(game("Player"), "LIFE", 1);
+		set(game("Player"), "HP", 0);
+		await(() -> (Boolean) get(stage, "continuePrompt"));
+		// the prompt's first option, Yes, through the payment dialog: unpaid, the prompt stays
+		tap(120, 150);
+		awaitState(28);
+		answerPaymentDialog();
+		awaitState(6);
+		assertTrue((Boolean) get(stage, "continuePrompt"));
+		paid();
+		tap(120, 150);
+		awaitState(28);
+		answerPaymentDialog();
+		awaitState(6);
+		assertFalse((Boolean) get(stage, "continuePrompt"));
+		assertEquals(3, get(game("Player"), "LIFE"));
+		int step = (Integer) get(stage, "stepY");
+		await(() -> (Integer) get(stage, "stepY") > step);
 	}
 
 	@Test
@@ -150,9 +168,13 @@ public class PlayTest extends MidletTest {
 		awaitState(3);
 	}
 
-	// story levels other than the first are unlocked here, to skip the intro of level 1
 	private void toStoryLevel(int level) throws Exception {
-		toMainMenu();
+		toStoryLevel(level, 0);
+	}
+
+	// story levels other than the first are unlocked here, to skip the intro of level 1
+	private void toStoryLevel(int level, long adShownFor) throws Exception {
+		toMainMenu(adShownFor);
 		((int[]) get(game("ResourceManager"), "levelUnlock"))[level - 1] = 1;
 		openMenuEntry(0, LEFT);
 		assertEquals(8, state());
@@ -181,55 +203,7 @@ public class PlayTest extends MidletTest {
 		await(() -> !(Boolean) get(stage, "showingMessage") && (Integer) get(stage, "bannerTimer") > 80);
 	}
 
-	private Object stage() {
-		try {
-			Field stage = canvas.getClass().getDeclaredField("stage");
-			stage.setAccessible(true);
-			return stage.get(canvas);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private Vector<?> enemies() {
 		return (Vector<?>) ((Vector<?>) get(stage(), "enemies")).clone();
-	}
-
-	// a public field of an object, or a static one of a class
-	private static Object get(Object owner, String name) {
-		try {
-			return field(owner, name).get(owner);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void set(Object owner, String name, Object value) throws Exception {
-		field(owner, name).set(owner, value);
-	}
-
-	private static Field field(Object owner, String name) throws Exception {
-		return (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getField(name);
-	}
-
-	private static Object call(Object target, String name, Object... args) {
-		try {
-			for (java.lang.reflect.Method method : target.getClass().getMethods()) {
-				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-					return method.invoke(target, args);
-				}
-			}
-			throw new NoSuchMethodException(name);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void delete(File file) {
-		File[] files = file.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			delete(files[i]);
-		}
-		file.delete();
 	}
 }
