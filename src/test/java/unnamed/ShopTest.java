@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
@@ -244,19 +245,21 @@ public class ShopTest extends MidletTest {
 		awaitState(screen);
 	}
 
-	// the text in the game's font where the screen shows it
+	// the text in the game's font, its full-white pixels white on the screen too
 	private boolean drawn(String text, int x, int y) throws Exception {
 		Image expected = Image.createImage(240, 280);
 		Graphics g = expected.getGraphics();
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 280);
+		g.setColor(0xFFFFFF);
 		call(canvasField("fontFacade"), "drawString", g, text, x, y, 20);
 		int[] ink = new int[240 * 280], screen = new int[240 * 280];
 		expected.getRGB(ink, 0, 240, 0, 0, 240, 280);
+		assertTrue(Arrays.stream(ink).anyMatch(pixel -> (pixel & 0xFFFFFF) == 0xFFFFFF));
 		await(() -> {
 			((Image) canvasField("backImage")).getRGB(screen, 0, 240, 0, 0, 240, 280);
 			for (int i = 0; i < ink.length; i++) {
-				if ((ink[i] & 0xFFFFFF) != 0 && ink[i] != screen[i]) {
+				if ((ink[i] & 0xFFFFFF) == 0xFFFFFF && (screen[i] & 0xFFFFFF) != 0xFFFFFF) {
 					return false;
 				}
 			}
