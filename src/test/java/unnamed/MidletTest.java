@@ -74,6 +74,9 @@ public abstract class MidletTest {
 		awaitState(26);
 		assertEquals("Story", game("Translator").getMethod("get", int.class).invoke(null, 4));
 		await(() -> display.getCurrent() instanceof List);
+		// the SDK takes the choice once its own screen is the list, a moment after the list shows
+		Object sdk = canvasField("tequilaApp");
+		await(() -> (Integer) declared(sdk, "subScreen") == 30);
 		display.commandAction(List.SELECT_COMMAND, display.getCurrent());
 		await(() -> display.getCurrent() == canvas);
 		Thread.sleep(adShownFor);
@@ -95,9 +98,15 @@ public abstract class MidletTest {
 	// the right soft key closes an SDK dialog once its request has failed
 	protected void closeSdkDialog() throws Exception {
 		int state = state();
-		for (int i = 0; i < 20 && state() == state; i++) {
+		Object sdk = canvasField("tequilaApp");
+		// each press waits for the SDK's screen (10 while it works) and gets time to finish the request
+		// it starts, which a second press would cancel
+		for (int i = 0; i < 5 && state() == state; i++) {
+			await(() -> (Integer) declared(sdk, "screenState") != 10);
 			key(SOFT_RIGHT);
-			Thread.sleep(500);
+			for (int wait = 0; wait < 40 && state() == state; wait++) {
+				Thread.sleep(100);
+			}
 		}
 		assertTrue(state() != state);
 	}

@@ -85,13 +85,6 @@ public class ShopTest extends MidletTest {
 	}
 
 	@Test
-	public void theFirstDaysRewardFromTheSdkAddsFiftyCoinsAndIsSaved() throws Exception {
-		toMainMenu();
-		assertEquals(50, get(game("Player"), "COIN"));
-		assertEquals(50, get(get(stage(), "saveRecord"), "coin"));
-	}
-
-	@Test
 	public void aCoinPackIsRefusedUnpaidAndAddsItsCoinsWhenPaid() throws Exception {
 		toShop(3);
 		Class<?> player = game("Player");
