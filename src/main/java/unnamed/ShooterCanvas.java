@@ -1806,6 +1806,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                      }
 
                      Player.stateFire = 1;
+                     Player.SCORE = 0;
                      this.stage.rectX = 0;
                      this.stage.dialogStep = 1;
                      this.stage.sm.showMainMenu();
@@ -1887,6 +1888,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   }
 
                   Player.stateFire = 1;
+                  Player.SCORE = 0;
                   this.stage.rectX = 0;
                   this.stage.dialogStep = 1;
                   this.stage.sm.showMainMenu();
@@ -3032,6 +3034,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							Player.BOMB = 5;
 						}
 						Player.stateFire = 1;
+						Player.SCORE = 0;
 						stage.rectX = 0;
 						menuChoice = 0;
 						stage.dialogStep = 1;
@@ -3206,6 +3209,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							Player.BOMB = 5;
 						}
 						Player.stateFire = 1;
+						Player.SCORE = 0;
 						stage.rectX = 0;
 						stage.dialogStep = 1;
 						menuChoice = 0;
@@ -4411,8 +4415,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         | Graphics.HCENTER);
                 bitmapFont.drawString(graphics, Translator.get(17), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 83, Graphics.TOP
                         | Graphics.HCENTER);
-                // getAppProperty yields null when MIDlet-Version is missing, and the concatenation
-                // then shows "null".
                 bitmapFont.drawString(graphics, Translator.get(16) + midlet.getAppProperty("MIDlet-Version"), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 65, Graphics.TOP
                         | Graphics.HCENTER);
                 bitmapFont.drawString(graphics, "Dana Wiley", SCREEN_WIDTH / 2 - 60, SCREEN_HEIGHT / 2 + 20, Graphics.TOP

@@ -40,6 +40,8 @@ public class GameTest extends MidletTest {
 		toMainMenu();
 		openMenuEntry(2, RIGHT);
 		assertEquals(5, state());
+		// the version that the about screen shows, from the suite's descriptor
+		assertEquals("1.0", midlet.getAppProperty("MIDlet-Version"));
 		key(SOFT_LEFT);
 		awaitState(3);
 		// the high scores come after the SDK's contest dialog

@@ -54,7 +54,7 @@ public abstract class MidletTest {
 	// the MIDlet again, on the progress saved so far
 	protected void restart() throws Exception {
 		Headless.main(new String[] {"--device", "touch240x320/device.xml", "--rms", "file", "--appclassloader",
-				"delegating", "unnamed.ShooterMidlet"});
+				"delegating", "unnamed.ShooterMidlet", "--propertiesjad", "shooter.jad"});
 		await(() -> MIDletBridge.getMIDletAccess() != null && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
 				&& MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null);
 		midlet = MIDletBridge.getCurrentMIDlet();

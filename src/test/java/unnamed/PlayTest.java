@@ -133,7 +133,7 @@ public class PlayTest extends MidletTest {
 	}
 
 	@Test
-	public void survivalStartsARandomLevelAndLosingItShowsTheLoseScreen() throws Exception {
+	public void survivalStartsARandomLevelAndLosingItShowsTheLoseScreenAndTheMenuStartsANewGameAtNoPoints() throws Exception {
 		toMainMenu();
 		openMenuEntry(1, LEFT);
 		key(SELECT);
@@ -146,8 +146,18 @@ public class PlayTest extends MidletTest {
 		int storyLevel = (Integer) get(stage, "savedLevel");
 		set(game("Player"), "LIFE", 1);
 		set(game("Player"), "HP", 0);
+		set(game("Player"), "SCORE", 1970);
 		awaitState(21);
 		assertEquals(storyLevel, get(game("ResourceManager"), "level"));
+		// the submit button, the submit prompt's No, then the play-again prompt's Main menu
+		tap(BOMB_X, BUTTON_Y);
+		await(() -> (Boolean) get(stage, "submitScoreDialog"));
+		tap(120, 185);
+		await(() -> (Integer) get(stage, "dialogStep") == 2);
+		tap(120, 185);
+		awaitState(3);
+		toStoryLevelFromTheMenu(1);
+		assertEquals(0, get(game("Player"), "SCORE"));
 	}
 
 	@Test
@@ -175,6 +185,10 @@ public class PlayTest extends MidletTest {
 	// story levels other than the first are unlocked here, to skip the intro of level 1
 	private void toStoryLevel(int level, long adShownFor) throws Exception {
 		toMainMenu(adShownFor);
+		toStoryLevelFromTheMenu(level);
+	}
+
+	private void toStoryLevelFromTheMenu(int level) throws Exception {
 		((int[]) get(game("ResourceManager"), "levelUnlock"))[level - 1] = 1;
 		openMenuEntry(0, LEFT);
 		assertEquals(8, state());

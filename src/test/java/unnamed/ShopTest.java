@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -170,6 +173,31 @@ public class ShopTest extends MidletTest {
 		} finally {
 			server.http.stop(0);
 		}
+	}
+
+	@Test
+	public void aNewGamesFirstStartGrantsTheDailyRewardAndSavesIt() throws Exception {
+		// the SDK's first update request, at its setting's port, fails only after a second: a
+		// refused one can fail before the SDK's worker has put up the connect screen, whose
+		// closing grants the reward
+		try (ServerSocket update = new ServerSocket(8765, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				// the host's HTTP client tries a POST twice
+				while (!update.isClosed()) {
+					try (Socket request = update.accept()) {
+						Thread.sleep(1000);
+					} catch (Exception e) {
+						// the test ended first
+					}
+				}
+			}).start();
+			toMainMenu();
+		}
+		// the reward screen came before the menu
+		assertEquals(50, canvasField("rewardAmount"));
+		assertEquals(50, get(game("Player"), "COIN"));
+		restart();
+		assertEquals(50, get(game("Player"), "COIN"));
 	}
 
 	// Story, the first plane and level 2, which opens the shop once level 1 has a score; then one
