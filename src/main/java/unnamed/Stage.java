@@ -294,7 +294,9 @@ public class Stage {
 		if (ShooterCanvas.flag_equipGuardian) {
 			player.equipGuardian();
 		}
-		items = new Item(source.itemImage, source.itemImage.getWidth() / 5, source.itemImage.getHeight());
+		// a square sheet, 5x5 cells with the items in the top row: MicroEmulator's pixel-level collision
+		// finds a frame's cell as if the sheet had as many columns as rows
+		items = new Item(source.itemImage, source.itemImage.getWidth() / 5, source.itemImage.getHeight() / 5);
 		items.setLocation(0, -50);
 		if (gameMode == 0 && ResourceManager.level == 5) {
 			followSprite = new Musuh(source.enemyImages[2], source.badgeImage, 23);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -41,6 +42,26 @@ public class PlayTest extends MidletTest {
 		Object stage = stage();
 		await(() -> (Integer) get(stage, "kills") > 0 && (Integer) get(stage, "roundCoins") > 0);
 		await(() -> (Integer) get(stage, "score") == 100 * (Integer) get(stage, "kills") + 30 * (Integer) get(stage, "roundCoins"));
+	}
+
+	@Test
+	public void eachItemOverThePlayerIsPickedUpAndTheRoundGoesOn() throws Exception {
+		toStoryLevel(3);
+		closeConversation();
+		Object stage = stage();
+		Object items = get(stage, "items");
+		Object player = get(stage, "player");
+		int bombs = (Integer) get(game("Player"), "BOMB");
+		BooleanSupplier[] effects = {() -> (Integer) get(player, "stateFire") == 3, () -> (Integer) get(player, "stateFire") == 4,
+				() -> (Boolean) get(player, "equip"), () -> (Integer) get(player, "BOMB") == bombs + 1};
+		for (int frame = 1; frame <= 4; frame++) {
+			call(items, "showItem");
+			call(items, "setFrame", frame);
+			call(items, "setLocation", call(player, "getX"), call(player, "getY"));
+			await(effects[frame - 1]);
+			int shots = (Integer) get(stage, "shots");
+			await(() -> (Integer) get(stage, "shots") > shots);
+		}
 	}
 
 	@Test
