@@ -193,8 +193,9 @@ public class Stage {
 			// boss's plane catches the player; then the fight goes on
 			player.update2(elapsed);
 			missile.update(elapsed);
-			if (missile.isDoneMove || missileBoss.collidesWith(player, false)) {
-				if (missile.collidesWith(player, false) || missileBoss.collidesWith(player, false)) {
+			boolean caught = missileBoss.collidesWith(player, false);
+			if (missile.isDoneMove || caught) {
+				if (caught || missile.collidesWith(player, false)) {
 					hitPlayer();
 				}
 				ShooterCanvas.STATE_SCREEN = 14;
