@@ -162,7 +162,8 @@ final class ContentCache {
 			Hashtable h = (Hashtable) newsItem.elementAt(i);
 			if(_images != null) _images[i] = (String) h.get("img");
 			_items[i] = new Hashtable();
-			_items[i].put("text", (String[]) h.get("text"));
+			if(h.get("text") != null)
+				_items[i].put("text", (String[]) h.get("text"));
 			if(h.get("title") != null) 
 				_items[i].put("title", (String[]) h.get("title"));
 			if(h.get("url") != null) {
@@ -213,11 +214,13 @@ final class ContentCache {
 					append(Util.escapeXml(((String[]) item.get("title"))[i])).append("</lang>");
 			xml.append("</title>");
 		}
-		xml.append("<text>");
-		for(int i = 0; i < pc.getLangCodes().length; i++)
-			xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
-				append(Util.escapeXml(((String[]) item.get("text"))[i])).append("</lang>");
-		xml.append("</text>");
+		if(item.get("text") != null) {
+			xml.append("<text>");
+			for(int i = 0; i < pc.getLangCodes().length; i++)
+				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
+					append(Util.escapeXml(((String[]) item.get("text"))[i])).append("</lang>");
+			xml.append("</text>");
+		}
 		xml.append("<url>");
 		xml.append(Util.escapeXml((String) item.get("url")));
 		xml.append("</url>");
@@ -226,7 +229,7 @@ final class ContentCache {
 			xml.append("<urltext>");
 			for(int i = 0; i < pc.getLangCodes().length; i++)
 				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
-					append(urlText[i]).append("</lang>");			
+					append(Util.escapeXml(urlText[i])).append("</lang>");			
 			xml.append("</urltext>");
 		}
 		xml.append("</item>");
@@ -253,7 +256,7 @@ final class ContentCache {
 					xml.append("<urltext>");
 					for(int j = 0; j < pc.getLangCodes().length; j++)
 						xml.append("<lang name=\"").append(pc.getLangCodes()[j]).append("\">").
-							append(((String[]) lb.get("urltext"))[j]).append("</lang>");
+							append(Util.escapeXml(((String[]) lb.get("urltext"))[j])).append("</lang>");
 					xml.append("</urltext>");
 					xml.append("<url>").append(Util.escapeXml(((String) lb.get("url")))).append("</url>");
 				}
@@ -530,13 +533,11 @@ final class ContentCache {
 				}
 			}
 			db.write(buff.toString(), 0);
-			for(int j = 0; j < items.length; j++) {
+			for(int j = 0, slot = 1; j < items.length; j++) {
 				String at = null;
 				if((at = (String) items[j].get("type")) != null && at.equals("0")) {
-					// Records are written at j + 1 using the item's position, so skipped non-ad
-					// items leave gaps that do not line up with the weight list read back by
-					// readAdIds.
-					db.write(toGamesXml(j), j + 1);
+					// Ads take the records after the weight list in its order, skipping other items.
+					db.write(toGamesXml(j), slot++);
 				}
 			}
 		}

@@ -539,8 +539,7 @@ public class TequilaPlanetApplication {
    * the mobile game. */
   public void paint(Graphics g) {
     g.setColor(0xFFFFFF);
-    // Reads the size through the static instance rather than this object.
-    g.fillRect(0, 0, instance.screenWidth, instance.screenHeight);
+    g.fillRect(0, 0, screenWidth, screenHeight);
     switch (screenState) {
       // Sets repaintNeeded even for subscreens it does not draw. Those subscreens, such as 29, get
       // only the white fill.

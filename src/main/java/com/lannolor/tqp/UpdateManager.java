@@ -158,7 +158,9 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				applyConfig(Util.decrypt(TequilaPlanetApplication.getSettingsStore(app).readBytes(0),
 								   Util.defaultKey()),
 							false);
-				TequilaPlanetApplication.getSettingsStore(app).readBytes(4);
+				byte[] recordList = TequilaPlanetApplication.getSettingsStore(app).readBytes(4);
+				if (recordList != null)
+					readRecordList(new XmlReader(new InputStreamReader(new ByteArrayInputStream(recordList), "UTF-8")));
 				TequilaPlanetApplication.setContestActive(app, TequilaPlanetApplication.getSettingsStore(app).readString(6).equals("1"));
 			}
 
@@ -685,7 +687,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 		mSettings.append("<recommendcontent>");
 		for (int i = 0; i < recommendTexts.length; i++)
-			mSettings.append("<lang name=\"").append(langCodes[i]).append("\">").append(recommendTexts[i]).append("</lang>");
+			mSettings.append("<lang name=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(recommendTexts[i])).append("</lang>");
 		mSettings.append("</recommendcontent>");
 
 		// facebook
@@ -693,7 +695,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			// facebook section
 			mSettings.append("<fbcontent name=\"").append(fbName).append("\" weight=\"").append(fbWeight).append("\" url=\"").append(fbUrl).append("\">");
 			for (int i = 0; i < facebookMessages.length - 1; i++)
-				mSettings.append("<lang name=\"").append(langCodes[i]).append("\">").append(facebookMessages[i+1]).append("</lang>");
+				mSettings.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(facebookMessages[i+1]).append("</lang>");
 			mSettings.append("</fbcontent>");
 		}
 
@@ -702,14 +704,14 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			// join section
 			mSettings.append("<tqpjoin weight=\"").append(joinWeight).append("\">");
 			for (int i = 0; i < joinMessages.length - 1; i++)
-				mSettings.append("<lang name=\"").append(langCodes[i]).append("\">").append(joinMessages[i+1]).append("</lang>");
+				mSettings.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(joinMessages[i+1]).append("</lang>");
 			mSettings.append("</tqpjoin>");
 		}
 
 		// localized texts
 		mSettings.append("<translation>");
 		for (int i = 0; i < langCodes.length; i++) {
-			mSettings.append("<lang sig=\"").append(langCodes[i]).append("\">").append(langTexts[i]).append("</lang>");
+			mSettings.append("<lang sig=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(langTexts[i])).append("</lang>");
 		}
 		mSettings.append("</translation>");
 
@@ -1023,7 +1025,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 	}
 
-	public final void run() {
+	public final synchronized void run() {
 		if ((worker != null) && (worker.isAlive())) {
 			// as long as the latest worker is alive, yield!
 			while (worker.isAlive()) {
@@ -1031,7 +1033,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			}
 		}
 
-		worker = pendingThread;
+		worker = Thread.currentThread();
 
 		applyStateChange();
 	}
@@ -1721,14 +1723,17 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					// decode the content and update the app accordingly
 					byte[] respData = (byte[]) data;
 
-					// short responses are first read as plain XML error reports
+					// short responses are first read as plain XML error reports; one without an error
+					// is an update
 					if ((respData != null) &&
 						(respData.length < 1000)) try {
 						String strRespData = new String(respData, "UTF-8");
 						applyErrorCode(respData);
 
-						TequilaPlanetApplication.continueAfterAd(app);
-						return;
+						if (TequilaPlanetApplication.getActionCode(app) > 0) {
+							TequilaPlanetApplication.continueAfterAd(app);
+							return;
+						}
 					} catch (Exception ee) {
 						ee.printStackTrace();
 					}

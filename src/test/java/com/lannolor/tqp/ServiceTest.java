@@ -1,9 +1,12 @@
 package com.lannolor.tqp;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,7 +28,8 @@ import unnamed.RmsStore;
  */
 public class ServiceTest extends GameSide {
 	private static final int LEFT = TequilaPlanetApplication.KEY_ACTION_SOFTKEY_LEFT, RIGHT = TequilaPlanetApplication.KEY_ACTION_SOFTKEY_RIGHT;
-	private static AdServer server;
+	private static AdServer server, other;
+	private static Path otherData;
 	private static String settings;
 
 	@BeforeClass
@@ -35,6 +39,8 @@ public class ServiceTest extends GameSide {
 		// port the stand-in got
 		TequilaPlanetApplication.getInstance(midlet, 1).notifyQuit();
 		settings = new RmsStore("tqp_set").readString(0).replace(":8765/", ":" + server.http.getAddress().getPort() + "/");
+		otherData = Files.createTempFile("service", ".xml");
+		other = new AdServer(0, otherData);
 	}
 
 	@Before
@@ -118,6 +124,35 @@ public class ServiceTest extends GameSide {
 		TequilaPlanetApplication next = TequilaPlanetApplication.getInstance(midlet, 1);
 		assertNotSame(app, next);
 		assertEquals("Ace Pilot", next.getTQPNick());
+	}
+
+	@Test
+	public void anUpdateShorterThanAnErrorReportIsAppliedAndOffersTheNewVersion() throws Exception {
+		serve("<update><settings><version>2.0</version></settings></update>");
+		toConnectMessage();
+		app.keyActionPressed(RIGHT);
+		await(() -> TequilaPlanetApplication.getSubScreen(app) == 38);
+	}
+
+	@Test
+	public void aTranslationOfOneLanguageWithAnAmpersandIsReadBackOnTheNextRun() throws Exception {
+		String config = new String(Files.readAllBytes(Paths.get("stubs/res/config.cfg")), UTF_8);
+		int en = config.indexOf("<lang sig=\"en\">");
+		String english = config.substring(en, config.indexOf("</lang>", en) + "</lang>".length()).replaceFirst("\n-\n", "\nTerms &amp; conditions\n");
+		serve("<update><settings><recommendcontent><lang name=\"en\">Play it</lang></recommendcontent><translation>" + english + "</translation></settings></update>");
+		toConnectMessage();
+		app.keyActionPressed(RIGHT);
+		await(() -> new RmsStore("tqp_set").readString(0).contains("Terms"));
+		app.notifyQuit();
+		super.start();
+		assertEquals("Terms & conditions", app.getTextTable()[2]);
+	}
+
+	// a later run whose update requests the other stand-in answers with this update
+	private void serve(String update) throws Exception {
+		Files.write(otherData, ("<service>" + update + "</service>").getBytes(UTF_8));
+		app.notifyQuit();
+		start(settings.replace(":" + server.http.getAddress().getPort() + "/", ":" + other.http.getAddress().getPort() + "/"), "");
 	}
 
 	private String shown() {

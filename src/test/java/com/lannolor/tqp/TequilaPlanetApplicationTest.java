@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -26,6 +27,9 @@ public class TequilaPlanetApplicationTest extends GameSide {
 		assertEquals(1, TequilaPlanetApplication.getScreenState(app));
 		// shown for less than 3 s
 		assertPaymentRefused();
+		// a game that may be terminating still paints the instance it holds
+		app.notifyQuit();
+		app.paint(Image.createImage(240, 320).getGraphics());
 	}
 
 	@Test
