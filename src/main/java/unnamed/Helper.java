@@ -239,6 +239,8 @@ public class Helper {
 
 		int[] rgbData = new int[ww*hh];
 
+		img.getRGB(rgbData, 0, ww, 0, 0, ww, hh);
+
 		for (int i = 0; i < rgbData.length; i++) {
 
 		    int rgb = rgbData[i];
@@ -255,7 +257,7 @@ public class Helper {
 
 		    else if(A > 0) a = A; //set as partially transparent
 
-		    rgbData[i] = (rgb & 0xFFFFFF) - (a << 24);
+		    rgbData[i] = (rgb & 0xFFFFFF) | (a << 24);
 
 		}
 

@@ -81,7 +81,7 @@ public class Item extends Sprite{
 
 				setY(0);
 
-				setLocation(position[rand.nextInt(4)], -50);
+				setLocation(position[rand.nextInt(position.length)], -50);
 
 				randomIntItem = randItem.nextInt(1000) + 1;
 
@@ -150,7 +150,7 @@ public class Item extends Sprite{
 
 			setY(0);
 
-			setLocation(position[rand.nextInt(4)], -50);
+			setLocation(position[rand.nextInt(position.length)], -50);
 
 			if(ResourceManager.level == 1 || ResourceManager.level == 2) {
 

@@ -611,7 +611,7 @@ public class Musuh extends Sprite {
 					} else {
 						// Moves right-down until past this height, then left to x 0, then
 						// up-right; each arrival at x 0 counts one loop.
-						if (getY() > (ShooterCanvas.SCREEN_HEIGHT - 50)/2 && getX() != 0) {
+						if (getY() > (ShooterCanvas.SCREEN_HEIGHT - 50)/2 && getX() > 0) {
 							direction = 0;
 						} else if (getY() < 0){
 							direction = 1;
@@ -731,11 +731,8 @@ public class Musuh extends Sprite {
 						
 						float angle3 = helper.getAngle(player.getX(), player.getY(), this.getX(), this.getY());
 						
-						// velocityX and velocityY are set here but only the fixed speed to the
-						// right is applied, so the result of setDirection does not change the
-						// path.
 						this.setDirection(angle3, speed);
-						move((int) (speed * elapsed), 0);
+						move((int) (velocityY * elapsed), (int) (velocityX * elapsed));
 					}
 					break;
 				case 25: // horizontal right
@@ -812,7 +809,7 @@ public class Musuh extends Sprite {
 				&& this.getY() >= player.getY() + (player.getHeight() + 60)) {
 			move(0, -2);
 		} else if (player.getY() > this.getY() - (player.getHeight() + 30)
-				&& this.getY() != ShooterCanvas.SCREEN_HEIGHT - this.getHeight()) {
+				&& this.getY() < ShooterCanvas.SCREEN_HEIGHT - this.getHeight()) {
 			move(0, 2);
 		}
 	}

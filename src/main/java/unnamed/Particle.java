@@ -76,6 +76,9 @@ public class Particle {
 		// initiate particles
 		random = new Random();
 		image = Source.getInstance().particleImage;
+		sprites = new Sprite[2];
+		velocityX = new int[2];
+		velocityY = new int[2];
 		sprites[0] = new Sprite(i, i.getWidth(), i.getHeight());
 		sprites[1] = new Sprite(i, i.getWidth(), i.getHeight());
 		
@@ -153,10 +156,6 @@ public class Particle {
 				sprites[cursor].setVisible(false);
 				count++;
 				hit = true;
-			} else {
-				// hit reflects only the last sprite checked, though every sprite that hit is
-				// scored.
-				hit = false;
 			}
 			cursor++;
 		}

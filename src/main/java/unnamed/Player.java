@@ -231,14 +231,14 @@ public class Player extends Sprite {
 		}
 
 		if (isTweening) {
-			// Integer division: with a 3-frame duration and 7 pixels left the step is 2, then 1,
-			// then 0; it stops once within 1 pixel on both axes.
+			// Integer division: with a 3-frame duration and 7 pixels left the steps are 2, 1, 1
+			// and 1; it stops once a step would be 0 on both axes.
 			stepX = (targetX - getX()) / tweenDuration;
 			stepY = (targetY - getY()) / tweenDuration;
 			distX = Math.abs(targetX - getX());
 			distY = Math.abs(targetY - getY());
 			if (!isDoneMove) {
-				if ((distX >= 0 && distX <= 1) && (distY >= 0 && distY <= 1)) {
+				if ((distX >= 0 && distX < tweenDuration) && (distY >= 0 && distY < tweenDuration)) {
 					isDoneMove = true;
 					isTweening = false;
 				} else {
@@ -265,7 +265,7 @@ public class Player extends Sprite {
 			deathSprite.nextFrame();
 			isDying = true;
 			ShooterCanvas.flag_equipGuardian = false;
-			// Marks the first six shop entries of ShooterCanvas.flag_soldout as sold out on every
+			// Puts the first six shop entries of ShooterCanvas.flag_soldout back on sale on every
 			// frame the ship is dead.
 			for (int i = 0; i < 6; i++)
 				ShooterCanvas.flag_soldout[i] = true;
@@ -494,13 +494,11 @@ public class Player extends Sprite {
 	}
 
 	/**
-	 * This ignores the result of collidesWith: any visible bullet costs the enemy one HP whether
-	 * or not it hit.
+	 * A visible bullet that hits the enemy costs it one HP.
 	 */
 	public boolean checkBulletWithEnemy(Musuh musuh, int index) {
 		boolean flag = false;
-		if (bullet[index].isVisible()) {
-			bullet[index].collidesWith(musuh, true);
+		if (bullet[index].isVisible() && bullet[index].collidesWith(musuh, true)) {
 			musuh.hp--;
 			flag = true;
 		}

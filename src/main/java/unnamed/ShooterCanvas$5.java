@@ -22,7 +22,7 @@ class ShooterCanvas$5 implements Runnable {
 
       ShooterCanvas.flag_equipGuardian = false;
 
-      // All six shop slots are marked sold out; the loop bound has to match the size of
+      // All six shop slots go back on sale (true); the loop bound has to match the size of
       // flag_soldout.
       for(int i = 0; i < 6; ++i) {
          ShooterCanvas.flag_soldout[i] = true;

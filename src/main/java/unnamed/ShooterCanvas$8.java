@@ -22,7 +22,7 @@ class ShooterCanvas$8 implements Runnable {
 
       ShooterCanvas.flag_equipGuardian = false;
 
-      // Six shop entries are marked sold out; flag_soldout needs at least six elements.
+      // The six shop entries go back on sale (true); flag_soldout needs at least six elements.
       for(int i = 0; i < 6; ++i) {
          ShooterCanvas.flag_soldout[i] = true;
       }

@@ -55,8 +55,8 @@ public class TransitionLayer {
                 isTransitionFinish = true;
                 isTransition = false;
             } else {
-                varUp += 40;
-                barY -= 40;
+                varUp -= 40;
+                barY += 40;
             }
         }
     }

@@ -28,9 +28,7 @@ public class UtilFont {
         // One extra pixel of spacing between lines.
         fontHeight = this.font.getHeight() + 1;
 
-        // Stops while one character is still unread, so a final single character after the last
-        // break is not drawn on its own.
-        while (start < textLength - 1) {
+        while (start < textLength) {
             int length = text.length();
 
             int rightSize = nextBreak(start);

@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -57,6 +61,23 @@ public class GameTest extends MidletTest {
 	public void exitEndsTheMidlet() throws Exception {
 		toMainMenu();
 		exit();
+	}
+
+	@Test
+	public void aTextOfOneLetterIsWritten() throws Exception {
+		awaitState(1);
+		Image image = Image.createImage(40, 20);
+		Graphics g = image.getGraphics();
+		g.setColor(0);
+		g.fillRect(0, 0, 40, 20);
+		g.setColor(0xFFFFFF);
+		call(canvasField("utilFont"), "write", g, "A", 0, 0, 40, canvasField("bitmapFont"), Graphics.LEFT);
+		int[] rgb = new int[40 * 20];
+		image.getRGB(rgb, 0, 40, 0, 0, 40, 20);
+		int ink = 0;
+		for (int i = 0; i < rgb.length; i++)
+			if ((rgb[i] & 0xFFFFFF) != 0) ink++;
+		assertTrue(ink > 0);
 	}
 
 	private int sound() {

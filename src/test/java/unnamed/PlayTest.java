@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +63,21 @@ public class PlayTest extends MidletTest {
 			int shots = (Integer) get(stage, "shots");
 			await(() -> (Integer) get(stage, "shots") > shots);
 		}
+	}
+
+	@Test
+	public void anEnemyThatLoopsPastTheLeftEdgeComesBackTwiceAndLeaves() throws Exception {
+		toStoryLevel(2);
+		closeConversation();
+		await(() -> enemies().size() > 0);
+		Object enemy = enemies().get(0);
+		// movement code 15 below the middle of the screen, in steps of several pixels from x 1
+		Field movement = game("Musuh").getDeclaredField("movement");
+		movement.setAccessible(true);
+		movement.setInt(enemy, 15);
+		set(enemy, "speed", 0.5f);
+		call(enemy, "setPosition", 1, 200);
+		await(() -> (Integer) declared(enemy, "phase") >= 2);
 	}
 
 	@Test
