@@ -417,12 +417,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			// Touch dragging moves the player toward (centerX, centerY) and stops once the player
 			// passes that point on each axis.
 			if (!stage.showingMessage && stage.bannerTimer > 80 && Player.HP > 0 && !stage.gameOver) {
-				if (dragLeft && stage.player.getX() > 0 && stage.player.getX() + stage.player.getHeight() / 2 > centerX) {
+				if (dragLeft && stage.player.getX() > 0 && stage.player.getX() + stage.player.getWidth() / 2 > centerX) {
 					stage.player.moveLeft();
 					moveScreen(1);
 				}
 				if (dragRight && stage.player.getX() + stage.player.getWidth() <= SCREEN_WIDTH + 70
-						&& stage.player.getX() + stage.player.getHeight() / 2 < centerX) {
+						&& stage.player.getX() + stage.player.getWidth() / 2 < centerX) {
 					stage.player.moveRight();
 					moveScreen(2);
 				}
@@ -2861,7 +2861,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (i) {
 			case -6:
 				if (stage.inGame) {
-					soundCursorX = SCREEN_WIDTH / 2 - 10;
 					stage.ResetMusic();
 					stage.nullObject();
 					Source.getInstance().nullBackMenu();
@@ -5035,7 +5034,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 graphics.setColor(0xffffff);
                 bitmapFont.drawString(graphics, Translator.get(63), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.TOP
                         | Graphics.HCENTER);
-                bitmapFont.drawString(graphics, Translator.get(38), SCREEN_WIDTH - bitmapFont.stringWidth(Translator.get(39)) + 5, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.TOP
+                bitmapFont.drawString(graphics, Translator.get(38), SCREEN_WIDTH - bitmapFont.stringWidth(Translator.get(38)) + 5, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.TOP
                         | Graphics.HCENTER);
                 bitmapFont.drawString(graphics, Translator.get(37), 15, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.TOP
                         | Graphics.HCENTER);
