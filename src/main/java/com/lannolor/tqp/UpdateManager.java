@@ -347,6 +347,13 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					}
 				}
 
+				// the recommendation texts keep their languages when no new ones come
+				if (rmap == null && recommendTexts != null) {
+					rmap = new Hashtable();
+					for (int i = 0; i < recommendTexts.length; i++)
+						if (recommendTexts[i] != null) rmap.put(langCodes[i], recommendTexts[i]);
+				}
+
 				// transform to arrays
 				langCodes = new String[transMap.size()];
 				langTexts = new String[transMap.size()];

@@ -139,7 +139,7 @@ public class ServiceTest extends GameSide {
 		String config = new String(Files.readAllBytes(Paths.get("stubs/res/config.cfg")), UTF_8);
 		int en = config.indexOf("<lang sig=\"en\">");
 		String english = config.substring(en, config.indexOf("</lang>", en) + "</lang>".length()).replaceFirst("\n-\n", "\nTerms &amp; conditions\n");
-		serve("<update><settings><recommendcontent><lang name=\"en\">Play it</lang></recommendcontent><translation>" + english + "</translation></settings></update>");
+		serve("<update><settings><translation>" + english + "</translation></settings></update>");
 		toConnectMessage();
 		app.keyActionPressed(RIGHT);
 		await(() -> new RmsStore("tqp_set").readString(0).contains("Terms"));
