@@ -68,7 +68,7 @@ public final class Store {
 		xml.append("/>");
 		for(Enumeration e = groups.elements(); e.hasMoreElements();) {
 			ObjectGroup group = (ObjectGroup)e.nextElement();
-			xml.append("<g id=\"").append(group.getId()).append("\" n=\"").append(group).append("\">");
+			xml.append("<g id=\"").append(group.getId()).append("\" n=\"").append(Util.escapeXml(group.toString())).append("\">");
 			for(Enumeration ee = group.elements(); ee.hasMoreElements();)
 				xml.append(((ObjectDefinition)ee.nextElement()).toXml());
 			xml.append("</g>");

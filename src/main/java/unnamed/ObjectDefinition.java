@@ -86,21 +86,21 @@ public final class ObjectDefinition {
 	final String toXml() {
 		StringBuffer str = new StringBuffer();
 		Enumeration e, ee;
-		str.append("<o id=\"").append(id).append("\" n=\"").append(name)
+		str.append("<o id=\"").append(id).append("\" n=\"").append(Util.escapeXml(name))
 			.append("\" mn=\"");
 
 		// Writes the tags comma-joined and then drops the trailing comma. With no tags the
 		// attribute stays empty.
 		if((e = tags.elements()).hasMoreElements()){
 			while(e.hasMoreElements())
-				str.append((String)e.nextElement()).append(",");
+				str.append(Util.escapeXml((String)e.nextElement())).append(",");
 			str.deleteCharAt(str.length() - 1);
 		}
 		
 		str.append("\">");
 		
 		for(ee = summaries.elements(); ee.hasMoreElements();) 
-			str.append("<sm>").append((String)ee.nextElement()).append("</sm>");
+			str.append("<sm>").append(Util.escapeXml((String)ee.nextElement())).append("</sm>");
 		
 		// Kind 0 is written as an s element and any other kind as l. Element order follows
 		// Hashtable order.

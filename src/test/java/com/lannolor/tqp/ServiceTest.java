@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.AdServer;
+import unnamed.ObjectDefinition;
+import unnamed.ObjectGroup;
 import unnamed.RmsStore;
 
 /**
@@ -135,17 +138,23 @@ public class ServiceTest extends GameSide {
 	}
 
 	@Test
-	public void aTranslationOfOneLanguageWithAnAmpersandIsReadBackOnTheNextRun() throws Exception {
+	public void aTranslationOfOneLanguageAndAPlanWithAmpersandsAreReadBackOnTheNextRun() throws Exception {
 		String config = new String(Files.readAllBytes(Paths.get("stubs/res/config.cfg")), UTF_8);
 		int en = config.indexOf("<lang sig=\"en\">");
 		String english = config.substring(en, config.indexOf("</lang>", en) + "</lang>".length()).replaceFirst("\n-\n", "\nTerms &amp; conditions\n");
-		serve("<update><settings><translation>" + english + "</translation></settings></update>");
+		String plan = "<bd><op code=\"00101\" cur=\"IDR\"/><g id=\"1\" n=\"Coins &amp; gems\"><o id=\"11\" n=\"Coin &amp; gem packs\""
+				+ " mn=\"coins,&quot;gems&quot;\"><sm>For planes &lt;and&gt; upgrades</sm><s id=\"p0\" k=\"SC\" sc=\"1\" pr=\"1000\" bt=\"1\"/></o></g></bd>";
+		serve("<update><settings><translation>" + english + "</translation>" + plan + "</settings></update>");
 		toConnectMessage();
 		app.keyActionPressed(RIGHT);
 		await(() -> new RmsStore("tqp_set").readString(0).contains("Terms"));
 		app.notifyQuit();
 		super.start();
 		assertEquals("Terms & conditions", app.getTextTable()[2]);
+		ObjectDefinition packs = ((ObjectGroup) TequilaPlanetApplication.getStore(app).getGroups().get("1")).find("11");
+		assertEquals("Coin & gem packs", packs.toString());
+		assertEquals("For planes <and> upgrades", packs.getSummaries().nextElement());
+		assertTrue(packs.hasTag("\"gems\""));
 	}
 
 	// a later run whose update requests the other stand-in answers with this update
