@@ -24,12 +24,12 @@ final class ContentCache {
 	private Hashtable[] items;
 	private RewardOffer[] entries;
 	private Vector rankings;
-	private UpdateManager pc;
-	private int[] adIds, order;
+	private UpdateManager controller;
+	private int[] adWeights, order;
 	private int adCount;
 	
-	ContentCache(UpdateManager pc) {
-		this.pc = pc;
+	ContentCache(UpdateManager controller) {
+		this.controller = controller;
 	}
 
 	// element types: 8 = end of document, 16 = end tag, 128 = text
@@ -54,10 +54,10 @@ final class ContentCache {
 				Enumeration k = temp.keys();
 				// Slots for languages missing from the input stay null, and codes that
 				// findLangIndex does not know are dropped.
-				String[] t = new String[pc.getLangCodes().length];
+				String[] t = new String[controller.getLangCodes().length];
 				for(int idx = 0; k.hasMoreElements();) {
 					String l = (String) k.nextElement();
-					if((idx = pc.findLangIndex(l)) >= 0) t[idx] = (String) temp.get(l);
+					if((idx = controller.findLangIndex(l)) >= 0) t[idx] = (String) temp.get(l);
 				}
 				ret.put(xe.getName(), t);
 			}
@@ -139,10 +139,10 @@ final class ContentCache {
 							  xe2.getName().equals("urltext")) {
 						Hashtable temp = UpdateManager.readLangMap(xp, xe2.getName());
 						Enumeration k = temp.keys();
-						String[] t = new String[pc.getLangCodes().length];
+						String[] t = new String[controller.getLangCodes().length];
 						for(int idx = 0; k.hasMoreElements();) {
 							String l = (String) k.nextElement();
-							if((idx = pc.findLangIndex(l)) >= 0) t[idx] = (String) temp.get(l);
+							if((idx = controller.findLangIndex(l)) >= 0) t[idx] = (String) temp.get(l);
 						}
 						lb.put(xe2.getName(), t);
 					}
@@ -157,9 +157,9 @@ final class ContentCache {
 	 * Copies only known keys into fresh tables; images and items must be at least as long as the
 	 * vector.
 	 */
-	private static void fillItems(String[] _images, Hashtable[] _items, Vector newsItem) {
-		for(int i = 0; i < newsItem.size(); i++) {
-			Hashtable h = (Hashtable) newsItem.elementAt(i);
+	private static void fillItems(String[] _images, Hashtable[] _items, Vector parsedItems) {
+		for(int i = 0; i < parsedItems.size(); i++) {
+			Hashtable h = (Hashtable) parsedItems.elementAt(i);
 			if(_images != null) _images[i] = (String) h.get("img");
 			_items[i] = new Hashtable();
 			if(h.get("text") != null)
@@ -209,15 +209,15 @@ final class ContentCache {
 		xml.append("</img>"); 
 		if(item.get("title") != null) {
 			xml.append("<title>");
-			for(int i = 0; i < pc.getLangCodes().length; i++)
-				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
+			for(int i = 0; i < controller.getLangCodes().length; i++)
+				xml.append("<lang name=\"").append(controller.getLangCodes()[i]).append("\">").
 					append(Util.escapeXml(((String[]) item.get("title"))[i])).append("</lang>");
 			xml.append("</title>");
 		}
 		if(item.get("text") != null) {
 			xml.append("<text>");
-			for(int i = 0; i < pc.getLangCodes().length; i++)
-				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
+			for(int i = 0; i < controller.getLangCodes().length; i++)
+				xml.append("<lang name=\"").append(controller.getLangCodes()[i]).append("\">").
 					append(Util.escapeXml(((String[]) item.get("text"))[i])).append("</lang>");
 			xml.append("</text>");
 		}
@@ -227,8 +227,8 @@ final class ContentCache {
 		String[] urlText = (String[]) item.get("urltext");
 		if(urlText != null) {
 			xml.append("<urltext>");
-			for(int i = 0; i < pc.getLangCodes().length; i++)
-				xml.append("<lang name=\"").append(pc.getLangCodes()[i]).append("\">").
+			for(int i = 0; i < controller.getLangCodes().length; i++)
+				xml.append("<lang name=\"").append(controller.getLangCodes()[i]).append("\">").
 					append(Util.escapeXml(urlText[i])).append("</lang>");			
 			xml.append("</urltext>");
 		}
@@ -247,15 +247,15 @@ final class ContentCache {
 				int size = 10;
 				if(lb.get("size") != null) size = Integer.parseInt((String) lb.get("size"));
 				xml.append("<table size=\"").append(size).append("\"><title>");
-				for(int j = 0; j < pc.getLangCodes().length; j++)
-					xml.append("<lang name=\"").append(pc.getLangCodes()[j]).append("\">").
+				for(int j = 0; j < controller.getLangCodes().length; j++)
+					xml.append("<lang name=\"").append(controller.getLangCodes()[j]).append("\">").
 						append(Util.escapeXml(((String[]) lb.get("title"))[j])).append("</lang>");
 				xml.append("</title>");
 				String url = (String) lb.get("url");
 				if(url != null && url.length() > 0) {
 					xml.append("<urltext>");
-					for(int j = 0; j < pc.getLangCodes().length; j++)
-						xml.append("<lang name=\"").append(pc.getLangCodes()[j]).append("\">").
+					for(int j = 0; j < controller.getLangCodes().length; j++)
+						xml.append("<lang name=\"").append(controller.getLangCodes()[j]).append("\">").
 							append(Util.escapeXml(((String[]) lb.get("urltext"))[j])).append("</lang>");
 					xml.append("</urltext>");
 					xml.append("<url>").append(Util.escapeXml(((String) lb.get("url")))).append("</url>");
@@ -281,7 +281,7 @@ final class ContentCache {
 	 * The first record holds weights as "w;w;...;"; text after the last semicolon is ignored, so
 	 * "3;5" gives just [3].
 	 */
-	private int[] readAdIds() {
+	private int[] readAdWeights() {
 		try {
 			RmsStore db = new RmsStore("tqp_adv");
 			String ad = db.readString(0);
@@ -292,13 +292,13 @@ final class ContentCache {
 					ad = ad.substring(ad.indexOf(";") + 1);
 				}
 			}
-			// AdCount records how many stored ads exist, so indices at or above it mean built-in
+			// adCount records how many stored ads exist, so indices at or above it mean built-in
 			// entries.
 			adCount = temp.size();
-			int[] adIds = new int[temp.size()];
-			for(int i = 0; i < adIds.length; i++)
-				adIds[i] = Integer.parseInt(temp.elementAt(i).toString());
-			return adIds;
+			int[] weights = new int[temp.size()];
+			for(int i = 0; i < weights.length; i++)
+				weights[i] = Integer.parseInt(temp.elementAt(i).toString());
+			return weights;
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
@@ -307,46 +307,46 @@ final class ContentCache {
 	
 	final void loadAdvertisements() {
 		try {
-			this.adIds = readAdIds();
+			this.adWeights = readAdWeights();
 			// Nothing is loaded when the store is unreadable or has no weights, leaving entries
 			// from any earlier load.
-			if(adIds == null || adIds.length <= 0) return;
-			entries = new RewardOffer[adIds.length];
-			order = new int[adIds.length];
-			int[] ad2 = new int[adIds.length];
-			for(int i = 0; i < adIds.length; i++) 
-				ad2[i] = adIds[i];
+			if(adWeights == null || adWeights.length <= 0) return;
+			entries = new RewardOffer[adWeights.length];
+			order = new int[adWeights.length];
+			int[] remaining = new int[adWeights.length];
+			for(int i = 0; i < adWeights.length; i++) 
+				remaining[i] = adWeights[i];
 			// order the ad indices by descending weight
-			for(int i = 0; i < adIds.length; i++) {
-				int maxr = Integer.MIN_VALUE;
-				int maxi = 0;
-				for(int j = 0; j < ad2.length; j++) {
-					if(ad2[j] > maxr) {
-						maxr = ad2[j];
-						maxi = j;
+			for(int i = 0; i < adWeights.length; i++) {
+				int maxWeight = Integer.MIN_VALUE;
+				int maxIndex = 0;
+				for(int j = 0; j < remaining.length; j++) {
+					if(remaining[j] > maxWeight) {
+						maxWeight = remaining[j];
+						maxIndex = j;
 					}
 				}
-				order[i] = maxi;
-				ad2[order[i]] = Integer.MIN_VALUE;
+				order[i] = maxIndex;
+				remaining[order[i]] = Integer.MIN_VALUE;
 			}
 			RmsStore db = new RmsStore("tqp_adv");
 			for(int idx = 0; idx < order.length; idx++) {
-				// With adIds sized from adCount, order values are always below adCount, so this
+				// With adWeights sized from adCount, order values are always below adCount, so this
 				// branch is reached only if those two lengths differ.
 				if(order[idx] >= adCount) {
 					// built-in entry, not read from the store
 					Hashtable temp = new Hashtable();
 					if(order[idx] == order.length - 1) {
-						temp.put("text", pc.getJoinMessages());
+						temp.put("text", controller.getJoinMessages());
 						temp.put("type", "1");
-						if(pc.getJoinWeight() != null)
-							temp.put("weight", pc.getJoinWeight());
+						if(controller.getJoinWeight() != null)
+							temp.put("weight", controller.getJoinWeight());
 					} else {
-						temp.put("text", pc.getFacebookMessages());
-						temp.put("url", pc.getFbUrl());
+						temp.put("text", controller.getFacebookMessages());
+						temp.put("url", controller.getFbUrl());
 						temp.put("type", "2");
-						if(pc.getFbWeight() != null)
-							temp.put("weight", pc.getFbWeight());
+						if(controller.getFbWeight() != null)
+							temp.put("weight", controller.getFbWeight());
 					}
 					// Replaces the scratch arrays with a single item so buildEntry(0) can read it.
 					items = new Hashtable[]{temp};
@@ -434,30 +434,30 @@ final class ContentCache {
 	private RewardOffer buildEntry(int idx) {
 		if(this.items == null || this.items[0] == null || idx >= this.items.length) 
 			return null;
-		String title = null, text = null, date = null, url = null, urlitem = null;
+		String title = null, text = null, date = null, url = null, urlText = null;
 		// For ordinary items the language index comes from the configured language list.
-		int li = pc.findLangIndex(pc.getLanguageName());
+		int langIndex = controller.findLangIndex(controller.getLanguageName());
 		int type = 0;
-		Object ob = null;
-		if((ob = items[idx].get("type")) != null) {
-			type = Integer.parseInt((String) ob);
+		Object typeText = null;
+		if((typeText = items[idx].get("type")) != null) {
+			type = Integer.parseInt((String) typeText);
 			// Built-in types 1 and 2 look the language up in a fixed list instead; an unlisted
 			// language leaves index -1 and the array access below throws.
 			if(type == 2 || type == 1) {
-				String lang = pc.getLanguageName();
+				String lang = controller.getLanguageName();
 				int i = -1;
 				String[] langCodes = new String[]{" ", "en", "de", "it", "es", "ar",
 						"fr", "nl", "pt", "vi", "id", "ms", "th", "ru", "pl", "tr"};
 				for(int j = 0; j < langCodes.length; j++)
 					if(langCodes[j].equals(lang)) i = j;
-				li = i;
+				langIndex = i;
 			}
 		}
 		Image image = null;
 		if(items[idx].get("title") != null)
-			title = ((String[]) items[idx].get("title"))[li];
+			title = ((String[]) items[idx].get("title"))[langIndex];
 		if(items[idx].get("text") != null)
-			text = ((String[]) items[idx].get("text"))[li];
+			text = ((String[]) items[idx].get("text"))[langIndex];
 		if(this.images != null && this.images[idx] != null && 
 			this.images[idx].length() > 0) image = Util.loadImage(this.images[idx]);
 		if(items[idx].get("date") != null)
@@ -465,9 +465,9 @@ final class ContentCache {
 		if(items[idx].get("url") != null) {
 			url = (String) items[idx].get("url");
 			if(items[idx].get("urltext") != null)
-				urlitem = ((String[]) items[idx].get("urltext"))[li];
+				urlText = ((String[]) items[idx].get("urltext"))[langIndex];
 		}
-		return new RewardOffer(title, text, image, date, url, urlitem, type);
+		return new RewardOffer(title, text, image, date, url, urlText, type);
 	}
 	
 	final Leaderboard[] toLeaderboards() {
@@ -487,11 +487,11 @@ final class ContentCache {
 		Leaderboard[] lbs = new Leaderboard[this.rankings.size()];
 		for(int i = 0; i < lbs.length; i++) {
 			Hashtable lb = (Hashtable) this.rankings.elementAt(i);
-			int li = pc.findLangIndex(pc.getLanguageName());
+			int langIndex = controller.findLangIndex(controller.getLanguageName());
 
-			String url = null, urlitem = null;
+			String url = null, urlText = null;
 			if((url = (String) lb.get("url")) != null && url.length() > 0) {
-				urlitem = ((String[]) lb.get("urltext"))[li];
+				urlText = ((String[]) lb.get("urltext"))[langIndex];
 			}
 
 			int size = 10;
@@ -507,7 +507,7 @@ final class ContentCache {
 				name[j] = (String) t.get("name");
 				result[j] = (String) t.get("result");
 			}
-			lbs[i] = new Leaderboard(((String[]) lb.get("title"))[li], size, rank, name, result, url, urlitem);
+			lbs[i] = new Leaderboard(((String[]) lb.get("title"))[langIndex], size, rank, name, result, url, urlText);
 		}
 		// Rankings are dropped after conversion, so the next call reloads them from storage.
 		rankings.removeAllElements();
@@ -524,9 +524,9 @@ final class ContentCache {
 		if(items != null && items.length > 0) {
 			StringBuffer buff = new StringBuffer();
 			for(int i = 0; i < items.length; i++) {
-				String at = null;
+				String type = null;
 				// Only type "0" items are saved; a missing weight is written as 1.
-				if((at = (String) items[i].get("type")) != null && at.equals("0")) {
+				if((type = (String) items[i].get("type")) != null && type.equals("0")) {
 					if(items[i].containsKey("weight")) {
 						buff.append(items[i].get("weight").toString()).append(";");
 					} else buff.append("1").append(";");
@@ -534,8 +534,8 @@ final class ContentCache {
 			}
 			db.write(buff.toString(), 0);
 			for(int j = 0, slot = 1; j < items.length; j++) {
-				String at = null;
-				if((at = (String) items[j].get("type")) != null && at.equals("0")) {
+				String type = null;
+				if((type = (String) items[j].get("type")) != null && type.equals("0")) {
 					// Ads take the records after the weight list in its order, skipping other items.
 					db.write(toGamesXml(j), slot++);
 				}

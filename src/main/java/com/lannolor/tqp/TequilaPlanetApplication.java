@@ -107,7 +107,7 @@ public class TequilaPlanetApplication {
     languageCodes.put(String.valueOf(LANG_RUSSIAN), "ru");
     languageCodes.put(String.valueOf(LANG_POLISH), "pl");
     languageCodes.put(String.valueOf(LANG_TURKISH), "tr");
-    Font.getFont(0, 0, 0);
+    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
   }
   
   /** Virtual key code of the up arrow. */
@@ -131,9 +131,9 @@ public class TequilaPlanetApplication {
    * loading spinner for 10. subScreen picks the page inside that family.
    */
   private int screenState, subScreen;
-  private int optionIndex;
-  private int pageIndex;
-  private int pointerX, pointerY;
+  private int nextScreenState;
+  private int nextSubScreen;
+  private int prevScreenState, prevSubScreen;
   private MIDlet midlet;
   private EventListener eventListener;
   private int language;
@@ -154,7 +154,7 @@ public class TequilaPlanetApplication {
   private Displayable previousDisplayable;
   private Store store;
   private RmsStore settingsStore;
-  private ContentCache leaderboards;
+  private ContentCache contentCache;
   
   // rotation angles of the loading spinner arcs
   private int angleOuter = 0, angleMiddle = 30+20, angleInner = 50+30;
@@ -405,7 +405,7 @@ public class TequilaPlanetApplication {
   /** Returns information about market leaderboards. */
   public Leaderboard[] getLeaderboards() {
     // Requires setLeaderboards to have been called first; there is no null check.
-    return leaderboards.toLeaderboards();
+    return contentCache.toLeaderboards();
   }
   
   /** Shows score payment dialog. */
@@ -500,7 +500,7 @@ public class TequilaPlanetApplication {
    * Builds the e-mail and password form with a pre-checked option. The controller is its command
    * listener and reads the fields back through getForm.
    */
-  private void showNameEditor() {
+  private void showLoginForm() {
     Display display = Display.getDisplay(midlet);
     Form form = new Form("");
     form.append(new TextField(controller.strings[82], "", 50, TextField.EMAILADDR));
@@ -573,26 +573,26 @@ public class TequilaPlanetApplication {
         // loading spinner
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        int midX1 = (screenWidth - 100) >> 1;
-        int midY1 = (screenHeight - 100) >> 1;
-        int midX2 = (screenWidth - 85) >> 1;
-        int midY2 = (screenHeight - 85) >> 1;
-        int midX3 = (screenWidth - 70) >> 1;
-        int midY3 = (screenHeight - 70) >> 1;
-        int midX4 = (screenWidth - 60) >> 1;
-        int midY4 = (screenHeight - 60) >> 1;
+        int outerX = (screenWidth - 100) >> 1;
+        int outerY = (screenHeight - 100) >> 1;
+        int middleX = (screenWidth - 85) >> 1;
+        int middleY = (screenHeight - 85) >> 1;
+        int innerX = (screenWidth - 70) >> 1;
+        int innerY = (screenHeight - 70) >> 1;
+        int discX = (screenWidth - 60) >> 1;
+        int discY = (screenHeight - 60) >> 1;
         
         g.setColor(0x025568);
-        g.fillArc(midX1, midY1, 100, 100, angleOuter, 90);
-        g.fillArc(midX1, midY1, 100, 100, angleOuter + 180, 90);
+        g.fillArc(outerX, outerY, 100, 100, angleOuter, 90);
+        g.fillArc(outerX, outerY, 100, 100, angleOuter + 180, 90);
         g.setColor(0x02CBFD);
-        g.fillArc(midX2, midY2, 85, 85, angleMiddle, 90);
-        g.fillArc(midX2, midY2, 85, 85, angleMiddle + 180, 90);
+        g.fillArc(middleX, middleY, 85, 85, angleMiddle, 90);
+        g.fillArc(middleX, middleY, 85, 85, angleMiddle + 180, 90);
         g.setColor(0xFF910D);
-        g.fillArc(midX3, midY3, 70, 70, angleInner, 90);
-        g.fillArc(midX3, midY3, 70, 70, angleInner + 180, 90);
+        g.fillArc(innerX, innerY, 70, 70, angleInner, 90);
+        g.fillArc(innerX, innerY, 70, 70, angleInner + 180, 90);
         g.setColor(0xFFFFFF);
-        g.fillArc(midX4, midY4, 60, 60, 0, 360);
+        g.fillArc(discX, discY, 60, 60, 0, 360);
         g.setColor(0x000000);
         
         g.setFont(Font.getDefaultFont());
@@ -607,9 +607,9 @@ public class TequilaPlanetApplication {
           loadingPercent++;
         }
         
-        // The text x is midX4 + 30, the disc's horizontal centre. The text top is 10 pixels above
+        // The text x is discX + 30, the disc's horizontal centre. The text top is 10 pixels above
         // the disc's centre.
-        g.drawString(loadingPercent + " %", midX4 + 30, midY4 + 20,
+        g.drawString(loadingPercent + " %", discX + 30, discY + 20,
             Graphics.TOP | Graphics.HCENTER);
         
         // The angles change once per paint, so spin speed depends on how often the caller
@@ -639,7 +639,7 @@ public class TequilaPlanetApplication {
                 screenRenderer.moveSelection(actionCode);
                 break;
               case KEY_ACTION_SOFTKEY_LEFT:
-                showNameEditor();
+                showLoginForm();
                 return;
               case KEY_ACTION_SOFTKEY_RIGHT:
                 // A loaded ad is offered only from the advertisement state (2), not from the
@@ -677,7 +677,7 @@ public class TequilaPlanetApplication {
                     }
                     break;
                   case 1:
-                    showNameEditor();
+                    showLoginForm();
                     break;
                 }
                 return;
@@ -714,7 +714,7 @@ public class TequilaPlanetApplication {
                 // this.actionCode is the field set through setActionCode, not the key code
                 // parameter that shadows it.
                 if (this.actionCode == 101) {
-                  showNameEditor();
+                  showLoginForm();
                   return;
                 }
                 // This is the same decision as continueAfterAd and the 36/37 branch, and they
@@ -875,9 +875,9 @@ public class TequilaPlanetApplication {
     return state;
   }
 
-  static int setSubScreen(TequilaPlanetApplication tequilaPlanetApplication, int state) {
-    tequilaPlanetApplication.subScreen = state;
-    return state;
+  static int setSubScreen(TequilaPlanetApplication tequilaPlanetApplication, int subScreen) {
+    tequilaPlanetApplication.subScreen = subScreen;
+    return subScreen;
   }
 
   static Store setStore(TequilaPlanetApplication tequilaPlanetApplication, Store store) {
@@ -894,9 +894,9 @@ public class TequilaPlanetApplication {
     return tequilaPlanetApplication.settingsStore;
   }
 
-  static ContentCache setLeaderboards(TequilaPlanetApplication tequilaPlanetApplication, ContentCache leaderboards) {
-    tequilaPlanetApplication.leaderboards = leaderboards;
-    return leaderboards;
+  static ContentCache setLeaderboards(TequilaPlanetApplication tequilaPlanetApplication, ContentCache contentCache) {
+    tequilaPlanetApplication.contentCache = contentCache;
+    return contentCache;
   }
 
   static Session setNetwork(TequilaPlanetApplication tequilaPlanetApplication, Session network) {
@@ -908,23 +908,23 @@ public class TequilaPlanetApplication {
     return tequilaPlanetApplication.network;
   }
 
-  static boolean enablePurchases(TequilaPlanetApplication mthis) {
-    mthis.purchasesEnabled = true;
+  static boolean enablePurchases(TequilaPlanetApplication tequilaPlanetApplication) {
+    tequilaPlanetApplication.purchasesEnabled = true;
     return true;
   }
 
-  static boolean setContestActive(TequilaPlanetApplication mthis, boolean contestActive) {
-    mthis.contestActive = contestActive;
+  static boolean setContestActive(TequilaPlanetApplication tequilaPlanetApplication, boolean contestActive) {
+    tequilaPlanetApplication.contestActive = contestActive;
     return contestActive;
   }
 
-  static NewsFetcher setScreenRenderer(TequilaPlanetApplication tequilaPlanetApplication, NewsFetcher newsfetcher) {
-    tequilaPlanetApplication.screenRenderer = newsfetcher;
-    return newsfetcher;
+  static NewsFetcher setScreenRenderer(TequilaPlanetApplication tequilaPlanetApplication, NewsFetcher screenRenderer) {
+    tequilaPlanetApplication.screenRenderer = screenRenderer;
+    return screenRenderer;
   }
 
   static ContentCache getLeaderboardSource(TequilaPlanetApplication tequilaPlanetApplication) {
-    return tequilaPlanetApplication.leaderboards;
+    return tequilaPlanetApplication.contentCache;
   }
 
   static int getLanguage(TequilaPlanetApplication tequilaPlanetApplication) {
@@ -977,8 +977,8 @@ public class TequilaPlanetApplication {
   }
 
   static boolean isValidEmail(String string) {
-    boolean hasat = false;
-    boolean hadot = false;
+    boolean hasAt = false;
+    boolean hasDot = false;
     
     for (int i = 0; i < string.length(); ++i) {
       if ((string.charAt(i) < '-' || string.charAt(i) > '9')
@@ -991,21 +991,21 @@ public class TequilaPlanetApplication {
         return false;
       }
       if (string.charAt(i) == '@') {
-        if (hasat) {
+        if (hasAt) {
           return false;
         } else {
-          hasat = true;
+          hasAt = true;
         }
       } else {
-        if (hasat) {
+        if (hasAt) {
           if (string.charAt(i) == '.') {
-            hadot = true;
+            hasDot = true;
           }
         }
       }
     }
     // Non-short-circuit & on booleans gives the same result as && here.
-    return hasat & hadot;
+    return hasAt & hasDot;
   }
 
   static boolean isNotEmpty(String string) {
@@ -1016,40 +1016,40 @@ public class TequilaPlanetApplication {
     return value;
   }
 
-  static int setPointerX(TequilaPlanetApplication tequilaPlanetApplication, int x) {
-    tequilaPlanetApplication.pointerX = x;
-    return x;
+  static int setPrevScreenState(TequilaPlanetApplication tequilaPlanetApplication, int state) {
+    tequilaPlanetApplication.prevScreenState = state;
+    return state;
   }
 
-  static int setPointerY(TequilaPlanetApplication tequilaPlanetApplication, int y) {
-    tequilaPlanetApplication.pointerY = y;
-    return y;
+  static int setPrevSubScreen(TequilaPlanetApplication tequilaPlanetApplication, int subScreen) {
+    tequilaPlanetApplication.prevSubScreen = subScreen;
+    return subScreen;
   }
 
-  static int setOptionIndex(TequilaPlanetApplication tequilaPlanetApplication, int index) {
-    tequilaPlanetApplication.optionIndex = index;
-    return index;
+  static int setNextScreenState(TequilaPlanetApplication tequilaPlanetApplication, int state) {
+    tequilaPlanetApplication.nextScreenState = state;
+    return state;
   }
 
-  static int setPageIndex(TequilaPlanetApplication tequilaPlanetApplication, int index) {
-    tequilaPlanetApplication.pageIndex = index;
-    return index;
+  static int setNextSubScreen(TequilaPlanetApplication tequilaPlanetApplication, int subScreen) {
+    tequilaPlanetApplication.nextSubScreen = subScreen;
+    return subScreen;
   }
 
-  static int getOptionIndex(TequilaPlanetApplication tequilaPlanetApplication) {
-    return tequilaPlanetApplication.optionIndex;
+  static int getNextScreenState(TequilaPlanetApplication tequilaPlanetApplication) {
+    return tequilaPlanetApplication.nextScreenState;
   }
 
-  static int getPointerY(TequilaPlanetApplication tequilaPlanetApplication) {
-    return tequilaPlanetApplication.pointerY;
+  static int getPrevSubScreen(TequilaPlanetApplication tequilaPlanetApplication) {
+    return tequilaPlanetApplication.prevSubScreen;
   }
 
-  static int getPointerX(TequilaPlanetApplication tequilaPlanetApplication) {
-    return tequilaPlanetApplication.pointerX;
+  static int getPrevScreenState(TequilaPlanetApplication tequilaPlanetApplication) {
+    return tequilaPlanetApplication.prevScreenState;
   }
 
-  static int getPageIndex(TequilaPlanetApplication tequilaPlanetApplication) {
-    return tequilaPlanetApplication.pageIndex;
+  static int getNextSubScreen(TequilaPlanetApplication tequilaPlanetApplication) {
+    return tequilaPlanetApplication.nextSubScreen;
   }
 
   static NewsFetcher getScreenRenderer(TequilaPlanetApplication tequilaPlanetApplication) {
@@ -1114,7 +1114,7 @@ public class TequilaPlanetApplication {
    */
   static void continueAfterAd(TequilaPlanetApplication tequilaPlanetApplication) {
     if (tequilaPlanetApplication.actionCode == 101) {
-      tequilaPlanetApplication.showNameEditor();
+      tequilaPlanetApplication.showLoginForm();
     } else if (tequilaPlanetApplication.freeMode && tequilaPlanetApplication.purchasesEnabled && !tequilaPlanetApplication.bannerHidden) {
       tequilaPlanetApplication.controller.scheduleAction(1, 20, 0, false);
     } else {

@@ -107,8 +107,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			pending = false;
 
 			// reset update states
-			fromState = -1;
-			toState = -1;
+			pendingState = -1;
+			pendingAction = -1;
 			counter = 0;
 
 			settings = new Hashtable();
@@ -171,10 +171,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if ((userId != null) && (userId.length() > 0))
 				TequilaPlanetApplication.getSettingsStore(app).write(buildUserXml(), 3);
 			else {
-				byte[] updusr = TequilaPlanetApplication.getSettingsStore(app).readBytes(3);
+				byte[] userData = TequilaPlanetApplication.getSettingsStore(app).readBytes(3);
 				try {
-					if ((updusr != null) && (updusr.length > 0))
-						readUserData(updusr);
+					if ((userData != null) && (userData.length > 0))
+						readUserData(userData);
 					saveUserData();
 				} catch (Exception ie) {
 					ie.printStackTrace();
@@ -306,7 +306,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 		// settings tag
 		XmlToken st;
-		Hashtable rmap = null;
+		Hashtable recommendMap = null;
 		while ((st = xr.nextToken()).getType() != 8) {
 			String tag = st.getName();
 			if (tag == null) continue;
@@ -320,7 +320,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			if (tag.equals("bd")) {
 				TequilaPlanetApplication.getStore(app).parseConfig(xr);
 			} else if (tag.equals("recommendcontent")) {
-				rmap = readLangMap(xr, tag);
+				recommendMap = readLangMap(xr, tag);
 			} else if (tag.equals("translation")) {
 				Hashtable transMap = new Hashtable();
 
@@ -348,10 +348,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				}
 
 				// the recommendation texts keep their languages when no new ones come
-				if (rmap == null && recommendTexts != null) {
-					rmap = new Hashtable();
+				if (recommendMap == null && recommendTexts != null) {
+					recommendMap = new Hashtable();
 					for (int i = 0; i < recommendTexts.length; i++)
-						if (recommendTexts[i] != null) rmap.put(langCodes[i], recommendTexts[i]);
+						if (recommendTexts[i] != null) recommendMap.put(langCodes[i], recommendTexts[i]);
 				}
 
 				// transform to arrays
@@ -370,8 +370,8 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				XmlAttribute fbNameAttr = st.getAttribute("name");
 				if (fbNameAttr != null) fbName = fbNameAttr.getValue();
 
-				XmlAttribute fbdWeightAttr = st.getAttribute("weight");
-				if (fbdWeightAttr != null) fbWeight = fbdWeightAttr.getValue();
+				XmlAttribute fbWeightAttr = st.getAttribute("weight");
+				if (fbWeightAttr != null) fbWeight = fbWeightAttr.getValue();
 
 				XmlAttribute fbUrlAttr = st.getAttribute("url");
 				if (fbUrlAttr != null) fbUrl = fbUrlAttr.getValue();
@@ -381,20 +381,20 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				if (weightAttr != null) joinWeight = weightAttr.getValue();
 			} else {
 				// configuration tag
-				XmlToken eData;
-				if ((eData = xr.nextToken()).getType() == 128) {
-					String str = eData.getText();
+				XmlToken valueToken;
+				if ((valueToken = xr.nextToken()).getType() == 128) {
+					String str = valueToken.getText();
 					if (str.length() > 0)
-						settings.put(tag, eData.getText());
+						settings.put(tag, valueToken.getText());
 				}
 			}
 		}
 
 		// associate recommendation messages with their languages, if any
-		if (rmap != null) {
+		if (recommendMap != null) {
 			recommendTexts = new String[langCodes.length];
 			for (int i = 0; i < recommendTexts.length; i++) {
-				recommendTexts[i] = (String) rmap.get(langCodes[i]);
+				recommendTexts[i] = (String) recommendMap.get(langCodes[i]);
 			}
 		}
 
@@ -566,10 +566,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		try {
 			ByteArrayInputStream bas = new ByteArrayInputStream(userData);
 			InputStreamReader isr = new InputStreamReader(bas, "UTF-8");
-			XmlReader xr2 = new XmlReader(isr);
+			XmlReader xr = new XmlReader(isr);
 
 			XmlToken root;
-			while ((root = xr2.nextToken()).getType() != 8) {
+			while ((root = xr.nextToken()).getType() != 8) {
 				String tag = root.getName();
 				if (tag == null) continue;
 
@@ -577,35 +577,35 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 				if (tag.equals("usid")) {
 					XmlToken usid;
-					if ((usid = xr2.nextToken()).getType() == 128 &&
+					if ((usid = xr.nextToken()).getType() == 128 &&
 						usid.getText().length() > 0)
 						userId = usid.getText();
 					else
 						userId = null;
 				} else if (tag.equals("uuid")) {
 					XmlToken uuid;
-					if ((uuid = xr2.nextToken()).getType() == 128 &&
+					if ((uuid = xr.nextToken()).getType() == 128 &&
 						uuid.getText().length() > 0)
 						deviceUuid = uuid.getText();
 					else
 						deviceUuid = null;
 				} else if (tag.equals("tqplog")) {
 					XmlToken log;
-					if ((log = xr2.nextToken()).getType() == 128 &&
+					if ((log = xr.nextToken()).getType() == 128 &&
 						log.getText().length() > 0)
 						tqpLog = log.getText();
 					else
 						tqpLog = null;
 				} else if (tag.equals("tqpp")) {
 					XmlToken p;
-					if ((p = xr2.nextToken()).getType() == 128 &&
+					if ((p = xr.nextToken()).getType() == 128 &&
 							p.getText().length() > 0)
 						tqpPassword = p.getText();
 					else
 						tqpPassword = null;
 				} else if (tag.equals("tqpnick")) {
 					XmlToken p;
-					if ((p = xr2.nextToken()).getType() == 128 &&
+					if ((p = xr.nextToken()).getType() == 128 &&
 							p.getText().length() > 0) {
 						nickname = p.getText();
 						settings.put("nick", nickname);
@@ -613,7 +613,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 						nickname = null;
 				} else if (tag.equals("tqpsubscribe")) {
 					XmlToken p;
-					if ((p = xr2.nextToken()).getType() == 128 &&
+					if ((p = xr.nextToken()).getType() == 128 &&
 							p.getText().length() > 0) {
 						subscribed = p.getText().equals("true");
 					} else
@@ -673,62 +673,60 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 	
 	private String buildSettingsXml() {
-		StringBuffer mSettings = new StringBuffer("");
-		mSettings.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-		mSettings.append("<update>");
+		StringBuffer xml = new StringBuffer("");
+		xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+		xml.append("<update>");
 
-		mSettings.append("<settings>");
+		xml.append("<settings>");
 
 		Enumeration keys = settings.keys();
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
 			String value = Util.escapeXml((String) settings.get(key));
-			mSettings.append("<").append(key).append(">");
-			mSettings.append(value);
-			mSettings.append("</").append(key).append(">");
+			xml.append("<").append(key).append(">");
+			xml.append(value);
+			xml.append("</").append(key).append(">");
 		}
 
-		mSettings.append("<bd>");
-		mSettings.append(TequilaPlanetApplication.getStore(app).toXml());
-		mSettings.append("</bd>");
+		xml.append("<bd>");
+		xml.append(TequilaPlanetApplication.getStore(app).toXml());
+		xml.append("</bd>");
 
-		mSettings.append("<recommendcontent>");
+		xml.append("<recommendcontent>");
 		for (int i = 0; i < recommendTexts.length; i++)
-			mSettings.append("<lang name=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(recommendTexts[i])).append("</lang>");
-		mSettings.append("</recommendcontent>");
+			xml.append("<lang name=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(recommendTexts[i])).append("</lang>");
+		xml.append("</recommendcontent>");
 
 		// facebook
 		if (facebookMessages != null) {
 			// facebook section
-			mSettings.append("<fbcontent name=\"").append(fbName).append("\" weight=\"").append(fbWeight).append("\" url=\"").append(fbUrl).append("\">");
+			xml.append("<fbcontent name=\"").append(fbName).append("\" weight=\"").append(fbWeight).append("\" url=\"").append(fbUrl).append("\">");
 			for (int i = 0; i < facebookMessages.length - 1; i++)
-				mSettings.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(facebookMessages[i+1]).append("</lang>");
-			mSettings.append("</fbcontent>");
+				xml.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(facebookMessages[i+1]).append("</lang>");
+			xml.append("</fbcontent>");
 		}
 
 		// join			
 		if (joinMessages != null) {
 			// join section
-			mSettings.append("<tqpjoin weight=\"").append(joinWeight).append("\">");
+			xml.append("<tqpjoin weight=\"").append(joinWeight).append("\">");
 			for (int i = 0; i < joinMessages.length - 1; i++)
-				mSettings.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(joinMessages[i+1]).append("</lang>");
-			mSettings.append("</tqpjoin>");
+				xml.append("<lang name=\"").append(TequilaPlanetApplication.languageCodes.get(String.valueOf(i + 1))).append("\">").append(joinMessages[i+1]).append("</lang>");
+			xml.append("</tqpjoin>");
 		}
 
 		// localized texts
-		mSettings.append("<translation>");
+		xml.append("<translation>");
 		for (int i = 0; i < langCodes.length; i++) {
-			mSettings.append("<lang sig=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(langTexts[i])).append("</lang>");
+			xml.append("<lang sig=\"").append(langCodes[i]).append("\">").append(Util.escapeXml(langTexts[i])).append("</lang>");
 		}
-		mSettings.append("</translation>");
+		xml.append("</translation>");
 
-		mSettings.append("</settings>");
+		xml.append("</settings>");
 
-		mSettings.append("</update>");
+		xml.append("</update>");
 
-		String res = mSettings.toString();
-
-		return res;
+		return xml.toString();
 
 	}
 	
@@ -746,10 +744,10 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			switch (TequilaPlanetApplication.getSubScreen(app)) {
 			case 26:
 				switch (status) {
-				case 1: // payment succeeded
+				case PaymentListener.PAYMENT_STATUS_ACCEPTED: // payment succeeded
 					TequilaPlanetApplication.getController(app).scheduleAction(3, 27, 0, false);
 					break;
-				case 2: // payment failed
+				case PaymentListener.PAYMENT_STATUS_REJECTED: // payment failed
 					TequilaPlanetApplication.getController(app).scheduleAction(3, 28, 0, false);
 					break;
 				}
@@ -766,7 +764,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 	// recommendation messages for the Join dialog
 	private String[] recommendTexts;
-	private int fromState, toState;
+	private int pendingState, pendingAction;
 	private int counter;
 	private ObjectGroup selectedItem;
 	private String[] itemIds, offerIds;
@@ -785,8 +783,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					if(list == null) return;
 
 					selectedItem = (ObjectGroup) TequilaPlanetApplication.getStore(app).getGroups().get(itemIds[list.getSelectedIndex()]);
-					final int offerSize = selectedItem.size();
-					if (offerSize > 1) {
+					if (selectedItem.size() > 1) {
 						scheduleAction(TequilaPlanetApplication.getScreenState(app), 31, 0, false);
 						return;
 					}
@@ -891,14 +888,11 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 							   false);
 				break;
 			case Command.OK:
-				String uidInput = ((TextField) TequilaPlanetApplication.getForm(app).get(0)).getString();
+				String numberInput = ((TextField) TequilaPlanetApplication.getForm(app).get(0)).getString();
 				StringItem aboutText = (StringItem) TequilaPlanetApplication.getForm(app).get(1);
-				String bodyText;
-				if (uidInput == null || uidInput.trim().length() <= 0) break;
+				if (numberInput == null || numberInput.trim().length() <= 0) break;
 
-				bodyText = aboutText.getText();
-
-				Util.sendMessage(bodyText, uidInput, TequilaPlanetApplication.getController(app));
+				Util.sendMessage(aboutText.getText(), numberInput, TequilaPlanetApplication.getController(app));
 
 				break;
 			}
@@ -907,34 +901,34 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	public final String getSid() {
-		Object IdObj;
-		String tidStr;
-		if (((IdObj = settings.get("sid")) != null) &&
-			((tidStr = IdObj.toString()) != null) &&
-			(tidStr.trim().length() > 0))
-			return tidStr;
+		Object value;
+		String text;
+		if (((value = settings.get("sid")) != null) &&
+			((text = value.toString()) != null) &&
+			(text.trim().length() > 0))
+			return text;
 
 		return null;
 	}
 
 	public final String getUserIdOrTimestamp() {
 		if ((userId != null) && (userId.length() > 0)) return userId;
-		Object IdObj;
-		String tidStr;
-		if (((IdObj = settings.get("timestamp")) != null) &&
-			((tidStr = IdObj.toString()) != null) &&
-			(tidStr.length() > 0)) return tidStr;
+		Object value;
+		String text;
+		if (((value = settings.get("timestamp")) != null) &&
+			((text = value.toString()) != null) &&
+			(text.length() > 0)) return text;
 
 		return null;
 	}
 
 	public final String getHandset()   {
-		Object IdObj;
-		String tidStr;
-		if (((IdObj = settings.get("handset")) != null) &&
-			((tidStr = IdObj.toString()) != null) &&
-			(tidStr.trim().length() > 0))
-			return tidStr;
+		Object value;
+		String text;
+		if (((value = settings.get("handset")) != null) &&
+			((text = value.toString()) != null) &&
+			(text.trim().length() > 0))
+			return text;
 
 		return null;
 	}
@@ -948,12 +942,12 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	public final String getNick() {
-		Object IdObj;
-		String tidStr;
-		if (((IdObj = settings.get("nick")) != null) &&
-			((tidStr = IdObj.toString()) != null) &&
-			(tidStr.trim().length() > 0))
-			return tidStr;
+		Object value;
+		String text;
+		if (((value = settings.get("nick")) != null) &&
+			((text = value.toString()) != null) &&
+			(text.trim().length() > 0))
+			return text;
 
 		return null;
 	}
@@ -967,28 +961,28 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	// remembers a state change to be scheduled after the current one
-	private void setStates(int prev, int cur) {
+	private void setStates(int state, int action) {
 		pending = true;
-		fromState = prev;
-		toState = cur;
+		pendingState = state;
+		pendingAction = action;
 		counter = 0;
 	}
 
-	public final void scheduleAction(int prev, int current,
+	public final void scheduleAction(int state, int action,
 								  int waittime, boolean execute)  {
 		if ((worker != null) && (worker.isAlive()))
 			while (TequilaPlanetApplication.getScreenState(app) == 10) Thread.yield();
 
 		// remember the current state and action
 		TequilaPlanetApplication.echoInt(app, waittime);
-		TequilaPlanetApplication.setPointerX(app, TequilaPlanetApplication.getScreenState(app));
-		TequilaPlanetApplication.setPointerY(app, TequilaPlanetApplication.getSubScreen(app));
+		TequilaPlanetApplication.setPrevScreenState(app, TequilaPlanetApplication.getScreenState(app));
+		TequilaPlanetApplication.setPrevSubScreen(app, TequilaPlanetApplication.getSubScreen(app));
 
 		// set new action
-		TequilaPlanetApplication.setOptionIndex(app, prev);
-		TequilaPlanetApplication.setPageIndex(app, current);
+		TequilaPlanetApplication.setNextScreenState(app, state);
+		TequilaPlanetApplication.setNextSubScreen(app, action);
 		if (execute) {
-			if (TequilaPlanetApplication.getOptionIndex(app) != TequilaPlanetApplication.getScreenState(app))
+			if (TequilaPlanetApplication.getNextScreenState(app) != TequilaPlanetApplication.getScreenState(app))
 				TequilaPlanetApplication.setScreenState(app, 10);
 			TequilaPlanetApplication.setSubScreen(app, 40);
 			pendingThread = new Thread(this);
@@ -1000,22 +994,22 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 	}
 
 	private void applyStateChange() {
-		if (TequilaPlanetApplication.getPointerY(app) != 20
-				&& TequilaPlanetApplication.getPointerX(app) == TequilaPlanetApplication.getOptionIndex(app)) {
-			dispatchAction(TequilaPlanetApplication.getPointerY(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPointerY(app), 2);
-			dispatchAction(TequilaPlanetApplication.getPageIndex(app), 0);
+		if (TequilaPlanetApplication.getPrevSubScreen(app) != 20
+				&& TequilaPlanetApplication.getPrevScreenState(app) == TequilaPlanetApplication.getNextScreenState(app)) {
+			dispatchAction(TequilaPlanetApplication.getPrevSubScreen(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPrevSubScreen(app), 2);
+			dispatchAction(TequilaPlanetApplication.getNextSubScreen(app), 0);
 		} else {
-			dispatchAction(TequilaPlanetApplication.getPointerY(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPointerX(app), 1);
-			dispatchAction(TequilaPlanetApplication.getPointerX(app), 2);
-			dispatchAction(TequilaPlanetApplication.getOptionIndex(app), 0);
-			dispatchAction(TequilaPlanetApplication.getPageIndex(app), 0);
+			dispatchAction(TequilaPlanetApplication.getPrevSubScreen(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPrevScreenState(app), 1);
+			dispatchAction(TequilaPlanetApplication.getPrevScreenState(app), 2);
+			dispatchAction(TequilaPlanetApplication.getNextScreenState(app), 0);
+			dispatchAction(TequilaPlanetApplication.getNextSubScreen(app), 0);
 		}
 
 		// switch to the new state and action
-		TequilaPlanetApplication.setScreenState(app, TequilaPlanetApplication.getOptionIndex(app));
-		TequilaPlanetApplication.setSubScreen(app, TequilaPlanetApplication.getPageIndex(app));
+		TequilaPlanetApplication.setScreenState(app, TequilaPlanetApplication.getNextScreenState(app));
+		TequilaPlanetApplication.setSubScreen(app, TequilaPlanetApplication.getNextSubScreen(app));
 
 		if (!(TequilaPlanetApplication.getSubScreen(app) == 26 || TequilaPlanetApplication.getSubScreen(app) == 21))
 			TequilaPlanetApplication.getScreenRenderer(app).refresh();
@@ -1027,7 +1021,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 		if (pending) {
 			pending = false;
-			scheduleAction(fromState, toState, 0, true);
+			scheduleAction(pendingState, pendingAction, 0, true);
 		}
 
 	}
@@ -1094,29 +1088,29 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 				TequilaPlanetApplication.getScreenRenderer(app).showStatus(strings[18], -1);
 
-				int i = 0;
-				String[] facebook;
+				int noteCount = 0;
+				String[] pages;
 				if (TequilaPlanetApplication.getStore(app).getOperator().getNote() != null) {
-					facebook = new String[3];
-					i = 1;
+					pages = new String[3];
+					noteCount = 1;
 				} else
-					facebook = new String[2];
+					pages = new String[2];
 
-				facebook[0] = strings[100];
+				pages[0] = strings[100];
 				if (TequilaPlanetApplication.getSelectedVirtualGood(app) == null)
-					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getStore(app).getSelection().getOffer().getPrice());
+					pages[0] = Util.replace(pages[0], "[price]", TequilaPlanetApplication.getStore(app).getSelection().getOffer().getPrice());
 				else {
-					facebook[0] = Util.replace(facebook[0], "[price]", TequilaPlanetApplication.getSelectedVirtualGood(app).getTariff());
+					pages[0] = Util.replace(pages[0], "[price]", TequilaPlanetApplication.getSelectedVirtualGood(app).getTariff());
 				}
 				String currency = TequilaPlanetApplication.getStore(app).getOperator().getCurrency();
 				if (TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix() != null) {
 					currency = currency + " " + TequilaPlanetApplication.getStore(app).getOperator().getCurrencySuffix();
 				}
-				facebook[0] = Util.replace(facebook[0], "[currency]", currency);
+				pages[0] = Util.replace(pages[0], "[currency]", currency);
 
-				if (i == 0x1) facebook[1] = TequilaPlanetApplication.getStore(app).getOperator().getNote();
-				facebook[1 + i] = "Terms of Service:\nhttp://terms.example/tc/";
-				TequilaPlanetApplication.getScreenRenderer(app).showPages(facebook, 3, 1);
+				if (noteCount == 1) pages[1] = TequilaPlanetApplication.getStore(app).getOperator().getNote();
+				pages[1 + noteCount] = "Terms of Service:\nhttp://terms.example/tc/";
+				TequilaPlanetApplication.getScreenRenderer(app).showPages(pages, 3, 1);
 			}
 			else if (direction == 1)
 				TequilaPlanetApplication.getScreenRenderer(app).hide();
@@ -1151,11 +1145,11 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 				Form communicationForm = new Form("");
 
-				TextField uidInput = new TextField(strings[29],
+				TextField numberInput = new TextField(strings[29],
 												   "", 20, TextField.DECIMAL);
 				StringItem aboutText = new StringItem("",
 													  recommendTexts[findLangIndex(getLanguageName())]);
-				communicationForm.append(uidInput);
+				communicationForm.append(numberInput);
 				communicationForm.append(aboutText);
 
 				// set screen commands
@@ -1342,7 +1336,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 				else
 					setStates(2, 32);
 			} else
-				setStates(TequilaPlanetApplication.getOptionIndex(app), 30);
+				setStates(TequilaPlanetApplication.getNextScreenState(app), 30);
 			break;
 
 		case 30: {
@@ -1353,8 +1347,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			ObjectGroup[] elements = new ObjectGroup[TequilaPlanetApplication.getStore(app).getGroups().size()];
 			int count = 0;
 			while (enumer.hasMoreElements()) {
-				ObjectGroup pv = (ObjectGroup) enumer.nextElement();
-				elements[count] = pv;
+				elements[count] = (ObjectGroup) enumer.nextElement();
 				count++;
 			}
 			Util.sort(elements, new ReverseStringComparator());
@@ -1387,8 +1380,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			Enumeration enumer = selectedItem.elements();
 			int count = 0;
 			while (enumer.hasMoreElements()) {
-				ObjectDefinition ob = (ObjectDefinition) enumer.nextElement();
-				offers[count] = ob;
+				offers[count] = (ObjectDefinition) enumer.nextElement();
 				count++;
 			}
 			Util.sort(offers, new ReverseStringComparator());
@@ -1542,7 +1534,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 		HttpRequest request = new HttpRequest(url, 1);
 		request.setListener(this);
 
-		String incomingConfig = params.get("si").toString();
+		String sessionId = params.get("si").toString();
 		String mode = params.get("req").toString();
 		String version = params.get("ver").toString();
 		params.remove("si");
@@ -1551,7 +1543,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 
 		Hashtable headers = new Hashtable();
 		// save session ID and current mode
-		headers.put("si", incomingConfig);
+		headers.put("si", sessionId);
 		headers.put("req", mode);
 		headers.put("ver", version);
 
@@ -1605,12 +1597,12 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 			Hashtable params = new Hashtable();
 
 			// private identifiers
-			String tidData = (String) settings.get("sid");
+			String sessionId = (String) settings.get("sid");
 			String timestamp = (String) settings.get("timestamp");
 			String handsetData = (String) settings.get("handset");
 			String version = (String) settings.get("version");
 
-			params.put("si", tidData);
+			params.put("si", sessionId);
 			params.put("cf", handsetData);
 
 			pendingTimestamp = null;
@@ -1746,12 +1738,12 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 					}
 
 					// decrypt the content with the secret key
-					byte[] optUpd = Util.decrypt(respData,
+					byte[] config = Util.decrypt(respData,
 										   Util.keyFrom(settings.get("secretkey").toString()));
 					String prevVer = settings.get("version").toString();
-					applyConfig(optUpd, true);
+					applyConfig(config, true);
 
-					long rpsd = System.currentTimeMillis();
+					long responseTime = System.currentTimeMillis();
 
 					if (TequilaPlanetApplication.getActionCode(app) > 0) {
 						TequilaPlanetApplication.continueAfterAd(app);
@@ -1812,7 +1804,7 @@ final class UpdateManager implements ResponseListener, Runnable, CommandListener
 						}
 						break;
 					}
-					rpsd = System.currentTimeMillis();
+					responseTime = System.currentTimeMillis();
 
 					return;
 				} else if (data instanceof String) {
