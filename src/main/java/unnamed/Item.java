@@ -26,8 +26,8 @@ public class Item extends Sprite{
 
 	public Random randItem;
 
-	public Item(Image image, int xSource,int ySource) {
-		super(image,xSource,ySource);
+	public Item(Image image, int frameWidth,int frameHeight) {
+		super(image,frameWidth,frameHeight);
 
 		this.posX = getX();
 
@@ -51,15 +51,15 @@ public class Item extends Sprite{
 
 	}
 
-	public void setX(int d) {
+	public void setVelX(int velocity) {
 
-		velX = d;
+		velX = velocity;
 
 	}
 
-	public void setY(int d) {
+	public void setVelY(int velocity) {
 
-		velY = d;
+		velY = velocity;
 
 	}
 
@@ -79,7 +79,7 @@ public class Item extends Sprite{
 
 			if(getY() > ShooterCanvas.SCREEN_HEIGHT) {
 
-				setY(0);
+				setVelY(0);
 
 				setLocation(position[rand.nextInt(position.length)], -50);
 
@@ -148,7 +148,7 @@ public class Item extends Sprite{
 
 			}
 
-			setY(0);
+			setVelY(0);
 
 			setLocation(position[rand.nextInt(position.length)], -50);
 

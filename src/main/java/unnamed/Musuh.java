@@ -539,7 +539,7 @@ public class Musuh extends Sprite {
 					// 0.05 pixels per millisecond.
 					if (hp > 0) { //if not dead
 						this.setDirection(angle, 0.1f);
-						move((int) (velocityY * elapsed), (int) (velocityX * elapsed));
+						move((int) (velocityX * elapsed), (int) (velocityY * elapsed));
 					} else {
 						move((int) (0.05f * elapsed), (int) (0.05f * elapsed));
 					}
@@ -549,7 +549,7 @@ public class Musuh extends Sprite {
 					float angle2 = helper.getAngle(player.getX(), player.getY(), this.getX(), this.getY());
 					if (hp > 0) { //if not dead
 						this.setDirection(angle2, 0.1f);
-						move((int) (velocityY * elapsed), (int) (velocityX * elapsed));
+						move((int) (velocityX * elapsed), (int) (velocityY * elapsed));
 					} else {
 						move((int) (0.05f * elapsed), (int) (0.05f * elapsed));
 					}
@@ -732,7 +732,7 @@ public class Musuh extends Sprite {
 						float angle3 = helper.getAngle(player.getX(), player.getY(), this.getX(), this.getY());
 						
 						this.setDirection(angle3, speed);
-						move((int) (velocityY * elapsed), (int) (velocityX * elapsed));
+						move((int) (velocityX * elapsed), (int) (velocityY * elapsed));
 					}
 					break;
 				case 25: // horizontal right
@@ -766,8 +766,8 @@ public class Musuh extends Sprite {
 	 * The angle is in degrees; the constant is pi/180.
 	 */
 	public void setDirection(float angle, float speed) {	
-		velocityX = (float) (Math.cos(0.017453292519943295D * angle) * speed);
-		velocityY = (float) (Math.sin(0.017453292519943295D * angle) * speed);
+		velocityY = (float) (Math.cos(0.017453292519943295D * angle) * speed);
+		velocityX = (float) (Math.sin(0.017453292519943295D * angle) * speed);
 	}
 	
 	// -Render

@@ -70,7 +70,7 @@ public class Particle {
 		}
 	}
 	
-	public Particle(Image i) {
+	public Particle(Image spriteImage) {
 		helper = Helper.getInstance();
 		
 		// initiate particles
@@ -79,8 +79,8 @@ public class Particle {
 		sprites = new Sprite[2];
 		velocityX = new int[2];
 		velocityY = new int[2];
-		sprites[0] = new Sprite(i, i.getWidth(), i.getHeight());
-		sprites[1] = new Sprite(i, i.getWidth(), i.getHeight());
+		sprites[0] = new Sprite(spriteImage, spriteImage.getWidth(), spriteImage.getHeight());
+		sprites[1] = new Sprite(spriteImage, spriteImage.getWidth(), spriteImage.getHeight());
 		
 		frame = random.nextInt(9);
 		

@@ -85,15 +85,15 @@ public class Player extends Sprite {
 	 * Creates no bombs, death sprite or shield sprite, and leaves the bullet arrays null, so
 	 * update2 skips bullets but render would fail on them.
 	 */
-	public Player(Image i) {
-		super(i);
-		defaultImage = i;
+	public Player(Image image) {
+		super(image);
+		defaultImage = image;
 	}
 
-	public Player(Image i, int x, int y, Image imgG) {
-		super(i, x, y);
+	public Player(Image image, int frameWidth, int frameHeight, Image imgG) {
+		super(image, frameWidth, frameHeight);
 		glowImage = imgG;
-		defaultImage = i;
+		defaultImage = image;
 		for (bombIndex = 0; bombIndex < bombs.length; bombIndex++) {
 			bombs[bombIndex] = new Rocket(Source.getInstance().rocketImage,
 					(Source.getInstance().rocketImage.getWidth() / 2),
@@ -116,10 +116,10 @@ public class Player extends Sprite {
 		return defaultImage;
 	}
 
-	public Player(Image i, int x, int y, Image imgG, int W, int H,
+	public Player(Image image, int frameWidth, int frameHeight, Image imgG, int W, int H,
 			Peluru[] bullet, Peluru[] bulLeft, Peluru[] bulRight,
 			Peluru[] bulLaser, Stage stage) {
-		super(i, x, y);
+		super(image, frameWidth, frameHeight);
 
 		this.bullet = bullet;
 		this.bulLeft = bulLeft;
@@ -135,7 +135,7 @@ public class Player extends Sprite {
 		}
 
 		glowImage = imgG;
-		defaultImage = i;
+		defaultImage = image;
 		setFrame(0);
 		deathSprite = new Sprite(Source.getInstance().explosionImage,
 				Source.getInstance().explosionImage.getWidth() / 6,
@@ -497,29 +497,29 @@ public class Player extends Sprite {
 	 * A visible bullet that hits the enemy costs it one HP.
 	 */
 	public boolean checkBulletWithEnemy(Musuh musuh, int index) {
-		boolean flag = false;
+		boolean hit = false;
 		if (bullet[index].isVisible() && bullet[index].collidesWith(musuh, true)) {
 			musuh.hp--;
-			flag = true;
+			hit = true;
 		}
 
-		return flag;
+		return hit;
 	}
 
 	/**
 	 * Returns true when any bomb rocket hits the sprite with pixel-level collision.
 	 */
 	public boolean collideBomb(Sprite s) {
-		boolean flag = false;
+		boolean hit = false;
 		for (int i = 0; i < bombs.length; i++) {
 			if (bombs[i].collidesWith(s, true)) {
-				flag = true;
+				hit = true;
 				break;
 			} else {
-				flag = false;
+				hit = false;
 			}
 		}
-		return flag;
+		return hit;
 	}
 
 	public void TweenTo(int targetX, int targetY, int duration) {
@@ -582,7 +582,7 @@ public class Player extends Sprite {
 	public void render(Graphics g) {
 
 		if (HP > 0 && ResourceManager.level > 0 && ResourceManager.level < 8)
-			g.drawImage(glowImage, getX() + 10, getY() + 10, 20);
+			g.drawImage(glowImage, getX() + 10, getY() + 10, Graphics.TOP | Graphics.LEFT);
 
 		paint(g);// jet
 

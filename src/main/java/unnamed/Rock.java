@@ -17,19 +17,19 @@ public class Rock extends Sprite
 	private int angle=0;
 	private boolean rotating;
 
-	public Rock(Image image, int sp, int frame)
+	public Rock(Image image, int fallSpeed, int frameCount)
 	{
-		// The sheet holds frame equal-width frames side by side, so each frame is the sheet width
-		// divided by frame; frame must be non-zero.
-		super(image, image.getWidth() / frame, image.getHeight());
+		// The sheet holds frameCount equal-width frames side by side, so each frame is the sheet
+		// width divided by frameCount; frameCount must be non-zero.
+		super(image, image.getWidth() / frameCount, image.getHeight());
 		random = new Random();
-		this.fallSpeed = sp;
+		this.fallSpeed = fallSpeed;
 		this.image = image;
 	}
 
-	public void speed(int sp)
+	public void speed(int fallSpeed)
 	{
-		this.fallSpeed = sp;
+		this.fallSpeed = fallSpeed;
 	}
 	
 	public void rotate()
@@ -42,8 +42,7 @@ public class Rock extends Sprite
 		// Spawns above the screen: x is a multiple of 5 below five sprite widths, y is a multiple
 		// of 4 below four sprite heights, negated.
 		this.startX = random.nextInt(this.getWidth())*5;
-		int tmp = this.getHeight();
-		this.startY = (random.nextInt(tmp)<<2);	
+		this.startY = (random.nextInt(this.getHeight())<<2);	
 	
 		setPosition(startX, -startY);
 	

@@ -18,35 +18,35 @@ public class Rocket extends Sprite
 	private int step;
 	private int stepCountX;
 	private int stepCountY;
-	private Image icon;
+	private Image glowImage;
 
-	public Rocket(Image spriteImage, int spriteImageFrameWidth, int spriteImageFrameHeight, Image icon)
+	public Rocket(Image spriteImage, int spriteImageFrameWidth, int spriteImageFrameHeight, Image glowImage)
 	{
 		super(spriteImage, spriteImageFrameWidth, spriteImageFrameHeight);
-		this.icon = icon;
+		this.glowImage = glowImage;
 	}
 
 	public void setTargetEnemy(Musuh m)
 	{
 	}
 
-	public void setSpeed(int velocityY, float velocityX)
+	public void setSpeed(int velocityX, float velocityY)
 	{
-		this.velocityY = velocityY;
 		this.velocityX = velocityX;
+		this.velocityY = velocityY;
 	}
 
 	public void setDirection(float degree, float speed)
 	{
-		velocityX = (float) (Math.cos(Math.PI / 180 * degree) * speed);
-		velocityY = (float) (Math.sin(Math.PI / 180 * degree) * speed);
+		velocityY = (float) (Math.cos(Math.PI / 180 * degree) * speed);
+		velocityX = (float) (Math.sin(Math.PI / 180 * degree) * speed);
 	}
 
 	public void update(long deltaTimeMillis)
 	{
-		// The arguments are swapped: velocityY moves along x and velocityX along y, so setSpeed
-		// and setDirection callers see axes exchanged.
-		this.move((int) (velocityY * deltaTimeMillis), (int) (velocityX * deltaTimeMillis));
+		// setDirection measures the heading from the y axis, so heading 0 moves along y only (the
+		// cosine goes to velocityY, the sine to velocityX).
+		this.move((int) (velocityX * deltaTimeMillis), (int) (velocityY * deltaTimeMillis));
 		if (tracking)
 		{
 			// Each frame moves one step-th of the remaining distance, so the approach slows
@@ -91,9 +91,9 @@ public class Rocket extends Sprite
 
 	public void render(Graphics graphics)
 	{
-		// The icon is drawn before the sprite, so the sprite paints over it, offset 5 right and 8
-		// down.
-		graphics.drawImage(icon, (this.getX() + 5), (this.getY() + 8), Graphics.TOP | Graphics.LEFT);
+		// The glow image is drawn before the sprite, so the sprite paints over it, offset 5 right
+		// and 8 down.
+		graphics.drawImage(glowImage, (this.getX() + 5), (this.getY() + 8), Graphics.TOP | Graphics.LEFT);
 		this.paint(graphics);
 	}
 

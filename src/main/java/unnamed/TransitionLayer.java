@@ -24,7 +24,7 @@ public class TransitionLayer {
     /**
      * Counts entries into stage 1, so it goes from 0 to 1 once per run until reset().
      */
-    public int flag = 0;
+    public int stageOneEntries = 0;
     /**
      * Only arms the wipe. The bars move through later update() calls, not through this one.
      */
@@ -44,7 +44,7 @@ public class TransitionLayer {
             // 40 pixels per update, so a 320-high screen takes 8 updates before stage 1 starts.
             if (varUp >= ShooterCanvas.SCREEN_HEIGHT) {
                 stage = 1;
-                flag++;
+                stageOneEntries++;
             } else {
                 varUp += 40;
                 barY -= 40;
@@ -65,7 +65,7 @@ public class TransitionLayer {
         return isTransitionFinish;
     }
     
-    public int getCount(){
+    public int getStage(){
         return stage;
     }
 
@@ -78,7 +78,7 @@ public class TransitionLayer {
         stage = 0;
         varUp = 0;
         barY = ShooterCanvas.SCREEN_HEIGHT;
-        flag = 0;
+        stageOneEntries = 0;
     }
 
     public void render(Graphics g) {
