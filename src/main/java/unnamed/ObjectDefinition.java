@@ -28,14 +28,14 @@ public final class ObjectDefinition {
 		// Splits on every comma and keeps empty pieces, so "a,,b" gives three tags, one of them
 		// empty.
 		if(tags != null && tags.length() > 0) {
-			String _tags = tags;
+			String rest = tags;
 			int index = tags.indexOf(",");
 			while(index >= 0) {
-				this.tags.addElement(_tags.substring(0, index));
-				_tags = _tags.substring(index+1, _tags.length());
-				index = _tags.indexOf(",");	
+				this.tags.addElement(rest.substring(0, index));
+				rest = rest.substring(index+1, rest.length());
+				index = rest.indexOf(",");	
 			}
-			this.tags.addElement(_tags);
+			this.tags.addElement(rest);
 		}
 	}
 	
@@ -50,8 +50,8 @@ public final class ObjectDefinition {
 	/**
 	 * A property with an id already present replaces the earlier one.
 	 */
-	final void addItem(ObjectProperty oo) {
-		items.put(oo.id, oo);
+	final void addItem(ObjectProperty property) {
+		items.put(property.id, property);
 	}
 	
 	public final ObjectProperty getItem(String id) { 
@@ -105,11 +105,11 @@ public final class ObjectDefinition {
 		// Kind 0 is written as an s element and any other kind as l. Element order follows
 		// Hashtable order.
 		for(ee = items.elements(); ee.hasMoreElements();) {
-			ObjectProperty oo = (ObjectProperty)ee.nextElement();
-			str.append("<").append(oo.kind == 0 ? "s" : "l")
-			.append(" id=\"").append(oo.id).append("\" k=\"").append(oo.key)
-			.append("\" sc=\"").append(oo.scale).append("\" pr=\"")
-			.append(oo.price).append("\" bt=\"").append(oo.tier)
+			ObjectProperty property = (ObjectProperty)ee.nextElement();
+			str.append("<").append(property.kind == 0 ? "s" : "l")
+			.append(" id=\"").append(property.id).append("\" k=\"").append(property.key)
+			.append("\" sc=\"").append(property.scale).append("\" pr=\"")
+			.append(property.price).append("\" bt=\"").append(property.tier)
 			.append("\"/>");
 		}
 		
@@ -120,8 +120,8 @@ public final class ObjectDefinition {
 	 * Two entries are equal when both name and id match. hashCode is not overridden to match.
 	 */
 	public final boolean equals(Object ob) {
-		ObjectDefinition ss = (ObjectDefinition)ob;
-		if(ss.name.equals(this.name) && ss.id.equals(this.id))
+		ObjectDefinition other = (ObjectDefinition)ob;
+		if(other.name.equals(this.name) && other.id.equals(this.id))
 			return true;
 		return false;
 	}

@@ -45,7 +45,7 @@ public class Record implements Persistable, __Persistable {
 		return "Record-1851041679";
 	}
 
-	public void __deserialize(byte[] bytes, boolean se) throws IOException {
+	public void __deserialize(byte[] bytes, boolean lazy) throws IOException {
 		int i;
 		DataInputStream stream = new DataInputStream(new ByteArrayInputStream(bytes));
 		PersistableMetadata metadata = PersistableMetadataManager.getRMSBasedMetadata("unnamed.Record");
@@ -61,25 +61,25 @@ public class Record implements Persistable, __Persistable {
 		// Each array is preceded by a state byte and a length; a null state leaves the field null,
 		// not at its default.
 		if (stream.readByte() == STATE_NORMAL) {
-			int k = stream.readInt();
-			this.levelUnlock = new int[k];
-			for (i = 0; i < k; i++) { this.levelUnlock[i] = stream.readInt(); }
+			int length = stream.readInt();
+			this.levelUnlock = new int[length];
+			for (i = 0; i < length; i++) { this.levelUnlock[i] = stream.readInt(); }
 		} else {
 			this.levelUnlock = null;
 		}
 		
 		if (stream.readByte() == STATE_NORMAL) {
-			int k = stream.readInt();
-			this.isunlock = new boolean[k];
-			for (i = 0; i < k; i++) { this.isunlock[i] = stream.readBoolean(); }
+			int length = stream.readInt();
+			this.isunlock = new boolean[length];
+			for (i = 0; i < length; i++) { this.isunlock[i] = stream.readBoolean(); }
 		} else {
 			this.isunlock = null;
 		}
 		
 		if (stream.readByte() == STATE_NORMAL) {
-			int k = stream.readInt();
-			this.score = new int[k];
-			for (i = 0; i < k; i++) { this.score[i] = stream.readInt(); }
+			int length = stream.readInt();
+			this.score = new int[length];
+			for (i = 0; i < length; i++) { this.score[i] = stream.readInt(); }
 		} else {
 			this.score = null;
 		}
@@ -87,9 +87,9 @@ public class Record implements Persistable, __Persistable {
 		this.coin = stream.readInt();
 		
 		if (stream.readByte() == STATE_NORMAL) {
-			int k = stream.readInt();
-			this.shiplv = new int[k];
-			for (i = 0; i < k; i++) { this.shiplv[i] = stream.readInt(); }
+			int length = stream.readInt();
+			this.shiplv = new int[length];
+			for (i = 0; i < length; i++) { this.shiplv[i] = stream.readInt(); }
 		} else {
 			this.shiplv = null;
 		}
@@ -101,11 +101,11 @@ public class Record implements Persistable, __Persistable {
 		stream.close();
 	}
 	
-	public byte[] __serialize(boolean se)
+	public byte[] __serialize(boolean isRealObject)
 			throws IOException {
 		FloggyOutputStream stream = new FloggyOutputStream();
-		// The leading int records the se flag and is the value skipped on read.
-		if (se) {
+		// The leading int records the isRealObject flag and is the value skipped on read.
+		if (isRealObject) {
 			stream.writeInt(1);
 		} else {
 			stream.writeInt(0);
