@@ -46,7 +46,7 @@ public class Helper {
 
 				  String stringGrid1 = parser.nextText();
 
-				  stage.a_17 = parseGrid(stringGrid1);
+				  stage.grid1 = parseGrid(stringGrid1);
 
 	 			parser.nextTag();
 
@@ -54,7 +54,7 @@ public class Helper {
 
 	 			  String stringGrid2 = parser.nextText();
 
-	 			stage.b_6 = parseGrid(stringGrid2);
+	 			stage.grid2 = parseGrid(stringGrid2);
 
 	 			parser.nextTag();
 
@@ -62,7 +62,7 @@ public class Helper {
 
   			  	String stringGrid3 = parser.nextText();
 
-  			  	stage.c_6 = parseGrid(stringGrid3);
+  			  	stage.grid3 = parseGrid(stringGrid3);
 
   			    parser.nextTag();
 
@@ -70,7 +70,7 @@ public class Helper {
 
 				String stringGrid4 = parser.nextText();
 
-				stage.d_3 = parseGrid(stringGrid4);
+				stage.grid4 = parseGrid(stringGrid4);
 
 	        }
 
@@ -131,9 +131,7 @@ public class Helper {
 
 					iter++;
 
-					double number1 = Double.parseDouble(array[iter]);
-
-					grid[i][j] = (int)number1;
+					grid[i][j] = (int)Double.parseDouble(array[iter]);
 
 				}
 
@@ -231,7 +229,7 @@ public class Helper {
 
 	}
 
-	public Image transparent(Image img, int A,int R) {
+	public Image transparent(Image img, int alpha,int color) {
 
 		int ww = img.getWidth();
 
@@ -255,15 +253,13 @@ public class Helper {
 
 		        a = 0xFF; //fully opaque
 
-		    else if(A > 0) a = A; //set as partially transparent
+		    else if(alpha > 0) a = alpha; //set as partially transparent
 
 		    rgbData[i] = (rgb & 0xFFFFFF) | (a << 24);
 
 		}
 
-		    Image retimg = Image.createRGBImage(rgbData, ww, hh, true);
-
-		    return retimg;
+		    return Image.createRGBImage(rgbData, ww, hh, true);
 
 		}
 
@@ -283,7 +279,7 @@ public class Helper {
 
  		}
 
-	public Image changeColor(Image img, int A,int R) {
+	public Image changeColor(Image img, int alpha,int color) {
 
 		int ww = img.getWidth();
 
@@ -299,13 +295,11 @@ public class Helper {
 
 		    if(rgb != 0x00FFFFFF)
 
-		        rgbData[i] = R | 0xFF << 24;
+		        rgbData[i] = color | 0xFF << 24;
 
 		}
 
-		Image retimg = Image.createRGBImage(rgbData, ww, hh, true);
-
-		return retimg;
+		return Image.createRGBImage(rgbData, ww, hh, true);
 
 	}
 
@@ -355,13 +349,13 @@ public class Helper {
 
         angle = (int)((aTan2(x1 - x2, y1 - y2) * deg));
 
-        return ((float)angle);
+        return angle;
 
 	}
 
-	public void setRotation(int a) {
+	public void setRotation(int degrees) {
 
-		angle = a;
+		angle = degrees;
 
 	}
 

@@ -107,7 +107,7 @@ public class LanguageDialog {
 
 		graphic.fillRect(0,0,ShooterCanvas.SCREEN_WIDTH,ShooterCanvas.SCREEN_HEIGHT);
 
-		graphic.drawImage(Source.getInstance().K,(int)(ShooterCanvas.SCREEN_WIDTH/2) - (Source.getInstance().K.getWidth()/2),0,Graphics.TOP | Graphics.LEFT);
+		graphic.drawImage(Source.getInstance().languageTopImage,(ShooterCanvas.SCREEN_WIDTH/2) - (Source.getInstance().languageTopImage.getWidth()/2),0,Graphics.TOP | Graphics.LEFT);
 
 		graphic.setColor(0xFFFFFF);
 

@@ -63,12 +63,12 @@ public class ResourceManager {
 	 * Returns "connected" on HTTP 200, "failed" on any other status, and an empty string on an
 	 * IOException, in which case the connection is left unclosed.
 	 */
-	public static String requestUsingGET(String uRL) {
+	public static String requestUsingGET(String url) {
 		HttpConnection httpConn = null;
 		String strResponse = "";
 
 		try {
-			httpConn = (HttpConnection) Connector.open(uRL);
+			httpConn = (HttpConnection) Connector.open(url);
 			
 			if (httpConn.getResponseCode() != HttpConnection.HTTP_OK) {
 				strResponse = "failed";

@@ -9,7 +9,7 @@ public class ScreenManagement
 
 	private Stage stage;
 	private ShooterCanvas canvas;
-	public LanguageDialog lg;
+	public LanguageDialog languageDialog;
 	/**
 	 * The index passed to setLanguage selects from this list, so it must stay in 0..4.
 	 */
@@ -21,26 +21,26 @@ public class ScreenManagement
 		this.stage = stage;
 		this.canvas = canvas;
 		Source.getInstance().initBackMenu();
-		lg = new LanguageDialog(this);
+		languageDialog = new LanguageDialog(this);
 	}
 
 	public void loadingMenu()
 	{
 		// State 7 is the loading screen, also set by both loading threads before they release or
 		// load resources.
-		ShooterCanvas.STATE_SCREEN = 7;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
 	}
 
 	public void loadingIngameToMenu(Runnable callback)
 	{
 		// Loading runs on its own thread so the canvas keeps painting the loading state meanwhile;
 		// callback runs on that thread.
-		new ScreenManagement$1(this, callback).start();
+		new IngameToMenuLoadingThread(this, callback).start();
 	}
 
 	public void loadingIngame(Runnable callback)
 	{
-		new ScreenManagement$2(this, callback).start();
+		new IngameLoadingThread(this, callback).start();
 	}
 
 	public void nullMainMenu()
@@ -55,20 +55,20 @@ public class ScreenManagement
 
 	public void showLanguage()
 	{
-		ShooterCanvas.STATE_SCREEN = 1;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LANGUAGE;
 	}
 
 	public void showChoosePlane()
 	{
 		Source.getInstance().initChooseScreen();
-		ShooterCanvas.STATE_SCREEN = 8;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE;
 	}
 
 	public void showChooseLevel()
 	{
 		// Only the screen being left is released: the shop (13) when coming from there, otherwise
 		// the main menu.
-		if (ShooterCanvas.STATE_SCREEN == 13)
+		if (ShooterCanvas.STATE_SCREEN == ShooterCanvas.STATE_SCREEN_SHOP)
 		{
 			Source.getInstance().nullObjectShop();
 		}
@@ -76,78 +76,78 @@ public class ScreenManagement
 		{
 			Source.getInstance().nullObjectMainMenu();
 		}
-		ShooterCanvas.STATE_SCREEN = 9;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL;
 	}
 
 	public void showLogo()
 	{
 		Source.getInstance().initLogo();
-		ShooterCanvas.STATE_SCREEN = 2;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOGO;
 	}
 
 	public void showSplashScreen()
 	{
 		Source.getInstance().initSplashScreen();
 		Source.getInstance().nullStory();
-		ShooterCanvas.STATE_SCREEN = 16;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SPLASH;
 	}
 
 	public void showStory()
 	{
 		Source.getInstance().initStory(0);
 		Source.getInstance().nullObjectLogo();
-		ShooterCanvas.STATE_SCREEN = 31;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_STORY;
 	}
 
 	public void showEndStory()
 	{
 		Source.getInstance().initEndStory(0);
-		ShooterCanvas.STATE_SCREEN = 32;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_END_STORY;
 	}
 
 	public void showMenuMissileBos()
 	{
-		ShooterCanvas.STATE_SCREEN = 10;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_BOS_MISSILE;
 	}
 
 	public void showMainMenu()
 	{
-		canvas.bossPhase = 0;
-		canvas.bossY = 0;
+		canvas.formationPhase = 0;
+		canvas.formationY = 0;
 		Source.getInstance().nullObjectLogo();
 		Source.getInstance().nullAbout();
 		Source.getInstance().nullObjectSplashScreen();
 		Source.getInstance().initForMainMenu();
 		// coming from the pause screen, the in-game objects are still loaded
-		if (ShooterCanvas.STATE_SCREEN == 19)
+		if (ShooterCanvas.STATE_SCREEN == ShooterCanvas.STATE_SCREEN_PAUSE)
 		{
 			nullIngame();
 		}
-		ShooterCanvas.STATE_SCREEN = 3;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_MAINMENU;
 	}
 
 	public void showIntro()
 	{
-		ShooterCanvas.STATE_SCREEN = 20;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_INTRO;
 	}
 
 	public void showIngame()
 	{
-		ShooterCanvas.STATE_SCREEN = 6;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_INGAME;
 	}
 
 	public void showWin()
 	{
 		Source.getInstance().nullObjectIcon();
 		Source.getInstance().initForWin();
-		ShooterCanvas.STATE_SCREEN = 15;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_WIN;
 	}
 
 	public void showLose()
 	{
 		Source.getInstance().nullObjectIcon();
 		Source.getInstance().initForLose();
-		ShooterCanvas.STATE_SCREEN = 21;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOSE;
 	}
 
 	public void showFightBoss()
@@ -157,8 +157,8 @@ public class ScreenManagement
 		nullMainMenu();
 		nullIngame();
 		Source.getInstance().initForFightBoss();
-		stage.setBullet();
-		ShooterCanvas.STATE_SCREEN = 14;
+		stage.startBossFight();
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_FIGHT_BOSS;
 	}
 
 	public void showOption()
@@ -177,71 +177,71 @@ public class ScreenManagement
 		{
 			e.printStackTrace();
 		}
-		ShooterCanvas.STATE_SCREEN = 4;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_OPTION;
 	}
 
 	public void showSurvival()
 	{
 		Source.getInstance().nullObjectMainMenu();
-		ShooterCanvas.STATE_SCREEN = 17;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SURVIVAL;
 	}
 
 	public void showShopPlane()
 	{
 		Source.getInstance().nullObjectFromWin();
 		Source.getInstance().initShopPlane();
-		ShooterCanvas.STATE_SCREEN = 22;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_PLANE;
 	}
 
 	public void showShopBullet()
 	{
 		Source.getInstance().initShopBullet();
-		ShooterCanvas.STATE_SCREEN = 23;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_BULLET;
 	}
 
 	public void showShopGuardian()
 	{
 		Source.getInstance().initShopGuardian();
-		ShooterCanvas.STATE_SCREEN = 25;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_GUARDIAN;
 	}
 
 	public void showShopCoin()
 	{
 		Source.getInstance().initShopCoin();
-		ShooterCanvas.STATE_SCREEN = 24;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_COIN;
 	}
 
 	public void showScore()
 	{
-		ShooterCanvas.STATE_SCREEN = 12;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SCORE;
 	}
 
 	public void showAbout()
 	{
 		Source.getInstance().initAbout();
-		ShooterCanvas.STATE_SCREEN = 5;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_ABOUT;
 	}
 
 	public void showHighscore()
 	{
 		Source.getInstance().initHighScore();
-		ShooterCanvas.STATE_SCREEN = 18;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_HIGHSCORE;
 	}
 
 	public void showShop()
 	{
 		Source.getInstance().initShop();
-		ShooterCanvas.STATE_SCREEN = 13;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP;
 	}
 
 	public void showPause()
 	{
-		ShooterCanvas.STATE_SCREEN = 19;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_PAUSE;
 	}
 
 	public void showSubmitScore()
 	{
-		ShooterCanvas.STATE_SCREEN = 29;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_SCORE_PAYMENT_DIALOG;
 	}
 
 	public void setLanguage(int index)

@@ -127,7 +127,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private boolean isFading;
 	private boolean isScrolling;
 	private int shopIndex;
-	private int itemIndex2 = 0;
+	private int bulletShopItem = 0;
 	private int shopOffsetX;
 	private int shopOffsetY;
 	public static boolean flag_equipGuardian;
@@ -146,7 +146,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private boolean dragLeft;
 	private boolean dragRight;
 	private boolean dragUp;
-	private boolean downPressed = false;
+	private boolean dragDown = false;
 	protected TequilaPlanetApplication tequilaApp;
 	private VirtualGoodDetails[] virtualGoods;
 
@@ -162,9 +162,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int dialogWidth;
 	private int dialogHeight;
 
-	protected int bossPhase = 0;
+	protected int formationPhase = 0;
 	
-	private float bossSpeed = 0.01F;
+	private float formationSpeed = 0.01F;
 
 	private int storyIndex;
 	private int storyY;
@@ -204,7 +204,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int coinScroll;
 	int soundCursorX;
 	private int terrainIndex;
-	int enemyCounter;
+	int planePreviewIndex;
 	private int lastX;
 	// selected shop entry
 	private int bonusChoice;
@@ -225,25 +225,25 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int choice2Y;
 	private int choice3X;
 	private int choice3Y;
-	private int flashCounter;
+	private int itemButton1X;
 	private int itemButton1Y;
 	private int itemButton2X;
-	private int comboCounter;
+	private int itemButton2Y;
 	private int itemButton3X;
 	private int itemButton3Y;
 	private int itemButton4X;
 	private int itemButton4Y;
 	private int itemButton5X;
 	private int itemButton5Y;
-	private int introCounter;
+	private int itemButton6X;
 	private int itemButton6Y;
 	private int dragStartX;
-	private int bonusCounter2;
-	protected float bossY;
+	private int starFrameCount;
+	protected float formationY;
 	private int nextLevel;
 	private int attackLevel;
 	private int defenseLevel;
-	private int plane5Counter;
+	private int speedLevel;
 	boolean isRightHeld;
 	private int plane1Counter;
 	private int itemIndex;
@@ -364,7 +364,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		switch (STATE_SCREEN) {
 		// The chosen menu entry runs only after the transition animation has ended. Clearing
 		// explosion.ended and explosionStarted afterwards makes it run once.
-		case 3:
+		case STATE_SCREEN_MAINMENU:
 			// the chosen main menu entry takes effect once the transition has ended
 			if (explosion.ended) {
 				if (this.lastIndex == 0) {
@@ -375,7 +375,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// 17, -2 game mode 0, -3 contest dialog, -4 about.
 				if (this.lastIndex == -1) {
 					stage.gameMode = 1;
-					returnState = 17;
+					returnState = STATE_SCREEN_SURVIVAL;
 					stage.sm.showChoosePlane();
 				} else if (this.lastIndex == -2) {
 					stage.gameMode = 0;
@@ -383,14 +383,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					stage.sm.showChoosePlane();
 				} else if (this.lastIndex == -3) {
 					if (tequilaApp != null) {
-						STATE_SCREEN = 27;
+						STATE_SCREEN = STATE_TQP_APP_CONTEST_DIALOG;
 						tequilaApp.showContestAnnouncementDialog();
 						Source.getInstance().nullObjectMainMenu();
 					} else {
 						// The application instance is created on first use with the code of the
 						// current language.
 						tequilaApp = TequilaPlanetApplication.getInstance(midlet, languageCodes[stage.sm.getIndexLanguage()]);
-						STATE_SCREEN = 27;
+						STATE_SCREEN = STATE_TQP_APP_CONTEST_DIALOG;
 						tequilaApp.showContestAnnouncementDialog();
 						Source.getInstance().nullObjectMainMenu();
 					}
@@ -401,7 +401,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// lastIndex is reset before the icons are laid out, so they start from slot 0.
 				// With 40 px icons, icon i goes to x = 50 + i * 67.
 				this.lastIndex = 0;
-				enemyCounter = 0;
+				planePreviewIndex = 0;
 				ResourceManager.jetPlayer = 0;
 				for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
 					Source.getInstance().planeIcons[i]
@@ -413,29 +413,29 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				explosionStarted = false;
 			}
 			break;
-		case 6:
+		case STATE_SCREEN_INGAME:
 			// Touch dragging moves the player toward (centerX, centerY) and stops once the player
 			// passes that point on each axis.
 			if (!stage.showingMessage && stage.bannerTimer > 80 && Player.HP > 0 && !stage.gameOver) {
 				if (dragLeft && stage.player.getX() > 0 && stage.player.getX() + stage.player.getWidth() / 2 > centerX) {
 					stage.player.moveLeft();
-					moveScreen(1);
+					moveScreen(MOVE_LEFT);
 				}
 				if (dragRight && stage.player.getX() + stage.player.getWidth() <= SCREEN_WIDTH + 70
 						&& stage.player.getX() + stage.player.getWidth() / 2 < centerX) {
 					stage.player.moveRight();
-					moveScreen(2);
+					moveScreen(MOVE_RIGHT);
 				}
 				if (dragUp && stage.player.getY() > 25 && stage.player.getY() + stage.player.getHeight() > centerY) {
 					stage.player.moveUp();
 				}
-				if (downPressed && stage.player.getY() < SCREEN_HEIGHT - stage.player.getHeight()
+				if (dragDown && stage.player.getY() < SCREEN_HEIGHT - stage.player.getHeight()
 						&& stage.player.getY() + stage.player.getHeight() < centerY) {
 					stage.player.moveDown();
 				}
 			}
 			break;
-		case 8:
+		case STATE_SCREEN_CHOOSE_PLANE:
 			if (explosion.ended) {
 				explosion.ended = false;
 				explosionStarted = false;
@@ -452,7 +452,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				stage.sm.showSurvival();
 			}
 			break;
-		case 9:
+		case STATE_SCREEN_CHOOSE_LEVEL:
 			if (explosion.ended) {
 				explosion.ended = false;
 				explosionStarted = false;
@@ -492,10 +492,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						e.printStackTrace();
 					}
 				}
-				stage.sm.loadingIngame(new ShooterCanvas$4(this));
+				stage.sm.loadingIngame(new StartChosenLevel(this));
 			}
 			break;
-		case 13:
+		case STATE_SCREEN_SHOP:
 			// These run every frame in state 13, before the transition ends.
 			Source.getInstance().nullObjectShopPlane();
 			Source.getInstance().nullObjectShopBullet();
@@ -539,7 +539,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (stage.inGame) {
 						stage.nullObject();
 						Source.getInstance().nullBackMenu();
-						stage.sm.loadingIngameToMenu(new ShooterCanvas$1(this));
+						stage.sm.loadingIngameToMenu(new ReturnToMainMenu(this));
 					} else {
 						if (soundCursorX == SCREEN_WIDTH / 2 - 90) {
 							stage.ResetMusic();
@@ -552,14 +552,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								e.printStackTrace();
 							}
 						}
-						stage.sm.loadingIngame(new ShooterCanvas$2(this));
+						stage.sm.loadingIngame(new StartLevelFromShopTouch(this));
 					}
 				}
 				explosion.ended = false;
 				explosionStarted = false;
 			}
 			break;
-		case 15:
+		case STATE_SCREEN_WIN:
 			if (explosion.ended) {
 				explosion.ended = false;
 				explosionStarted = false;
@@ -593,23 +593,23 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 			}
 			break;
-		case 16:
+		case STATE_SCREEN_SPLASH:
 			if (explosion.ended) {
 				explosion.ended = false;
 				explosionStarted = false;
-				returnState = 16;
+				returnState = STATE_SCREEN_SPLASH;
 				Source.getInstance().nullObjectLogo();
 				Source.getInstance().nullAbout();
 				Source.getInstance().nullObjectSplashScreen();
 				stage.sm.showSurvival();
 			}
 			break;
-		case 17:
+		case STATE_SCREEN_SURVIVAL:
 			// For returnState 3, 4, 5, 16 and 18 the main menu returns after 20 frames, about 700
 			// ms at 35 ms per frame. Survival with returnState 17 starts after the same delay. Any
 			// other returnState waits here.
-			if (returnState != 3 && returnState != 5 && returnState != 18 && returnState != 16 && returnState != 4) {
-				if (returnState == 17 && stage.gameMode == 1) {
+			if (returnState != STATE_SCREEN_MAINMENU && returnState != STATE_SCREEN_ABOUT && returnState != STATE_SCREEN_HIGHSCORE && returnState != STATE_SCREEN_SPLASH && returnState != STATE_SCREEN_OPTION) {
+				if (returnState == STATE_SCREEN_SURVIVAL && stage.gameMode == 1) {
 					if (transitionDelay < 20) {
 						transitionDelay++;
 						break;
@@ -626,7 +626,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							e.printStackTrace();
 						}
 					}
-					stage.sm.loadingIngame(new ShooterCanvas$3(this));
+					stage.sm.loadingIngame(new StartRandomLevel(this));
 				}
 				break;
 			}
@@ -637,16 +637,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			transitionDelay = 0;
 			// lastIndex -2 preselects the menu entry that starts game mode 0.
 			this.lastIndex = -2;
-			enemyCounter = 0;
+			planePreviewIndex = 0;
 			tequilaApp = null;
 			stage.sm.showMainMenu();
 			break;
-		case 20:
+		case STATE_SCREEN_INTRO:
 			if (introPending) {
 				this.introY -= 5;
 			}
 			break;
-		case 21:
+		case STATE_SCREEN_LOSE:
 			if (explosion.ended) {
 				explosion.ended = false;
 				explosionStarted = false;
@@ -680,7 +680,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 			}
 			break;
-		case 31:
+		case STATE_SCREEN_STORY:
 			// intro story pages
 			if (explosionStarted) {
 				if (storyDelay < 100) {
@@ -710,7 +710,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				explosionStarted = true;
 			}
 			break;
-		case 32:
+		case STATE_SCREEN_END_STORY:
 			// ending story pages
 			if (explosionStarted) {
 				if (storyDelay < 100) {
@@ -765,51 +765,51 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					ShooterCanvas canvas = this;
 					int keyStates = getKeyStates();
 					switch (STATE_SCREEN) {
-					case 1:
-						canvas.stage.sm.lg.keyReleased(keyStates);
+					case STATE_SCREEN_LANGUAGE:
+						canvas.stage.sm.languageDialog.keyReleased(keyStates);
 						break;
-					case 6:
-					case 14:
+					case STATE_SCREEN_INGAME:
+					case STATE_SCREEN_FIGHT_BOSS:
 						if (!canvas.stage.showingMessage && canvas.stage.bannerTimer > 80 && !canvas.stage.player.isDying
 								&& Player.LIFE > 0 && !canvas.stage.gameOver) {
 							// The bits are the GameCanvas key states: 2 up, 0x40 down, 4 left,
 							// 0x20 right. When ORIENTATION is not "0" they are rotated: up moves
 							// left, down moves right, left moves down and right moves up.
-							if ((keyStates & 2) != 0) {
+							if ((keyStates & UP_PRESSED) != 0) {
 								if (canvas.ORIENTATION.equals("0")) {
 									if (canvas.stage.player.getY() >= 0) {
 										canvas.stage.player.moveUp();
 									}
 								} else if (canvas.stage.player.getX() >= 0) {
 									canvas.stage.player.moveLeft();
-									canvas.moveScreen(1);
+									canvas.moveScreen(MOVE_LEFT);
 								}
 							}
-							if ((keyStates & 0x40) != 0) {
+							if ((keyStates & DOWN_PRESSED) != 0) {
 								if (canvas.ORIENTATION.equals("0")) {
 									if (canvas.stage.player.getY() + canvas.stage.player.getHeight() <= SCREEN_HEIGHT) {
 										canvas.stage.player.moveDown();
 									}
 								} else if (canvas.stage.player.getX() + canvas.stage.player.getWidth() - 50 <= SCREEN_WIDTH) {
 									canvas.stage.player.moveRight();
-									canvas.moveScreen(2);
+									canvas.moveScreen(MOVE_RIGHT);
 								}
 							}
-							if ((keyStates & 4) != 0) {
+							if ((keyStates & LEFT_PRESSED) != 0) {
 								if (canvas.ORIENTATION.equals("0")) {
 									if (canvas.stage.player.getX() >= 0) {
 										canvas.stage.player.moveLeft();
-										canvas.moveScreen(1);
+										canvas.moveScreen(MOVE_LEFT);
 									}
 								} else if (canvas.stage.player.getY() + canvas.stage.player.getHeight() <= SCREEN_HEIGHT) {
 									canvas.stage.player.moveDown();
 								}
 							}
-							if ((keyStates & 0x20) != 0) {
+							if ((keyStates & RIGHT_PRESSED) != 0) {
 								if (canvas.ORIENTATION.equals("0")) {
 									if (canvas.stage.player.getX() + canvas.stage.player.getWidth() <= SCREEN_WIDTH + 30) {
 										canvas.stage.player.moveRight();
-										canvas.moveScreen(2);
+										canvas.moveScreen(MOVE_RIGHT);
 									}
 									// In orientation "0" the right key only moves right; this
 									// break leaves the switch before the rotated up move below.
@@ -821,11 +821,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							}
 						}
 						break;
-					case 10:
+					case STATE_SCREEN_BOS_MISSILE:
 						if (canvas.stage.gameOver && canvas.stage.showingMessage) {
 							break;
 						}
-						if ((keyStates & 4) != 0 && canvas.ORIENTATION.equals("0")) {
+						if ((keyStates & LEFT_PRESSED) != 0 && canvas.ORIENTATION.equals("0")) {
 							if (canvas.stage.items.randomIntItem == 0) {
 								canvas.stage.player.TweenTo(canvas.stage.player.getX() - 30, canvas.stage.player.getY(), 5);
 								canvas.stage.missile.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
@@ -834,7 +834,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								canvas.stage.missile.TweenTo(canvas.stage.player.getX(), canvas.stage.player.getY() + 20, 5);
 							}
 						}
-						if ((keyStates & 0x20) != 0 && canvas.ORIENTATION.equals("0")) {
+						if ((keyStates & RIGHT_PRESSED) != 0 && canvas.ORIENTATION.equals("0")) {
 							if (canvas.stage.items.randomIntItem == 1) {
 								canvas.stage.player.TweenTo(canvas.stage.player.getX() + 30, canvas.stage.player.getY(), 5);
 								canvas.stage.missile.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
@@ -844,10 +844,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							canvas.stage.missile.TweenTo(canvas.stage.player.getX(), canvas.stage.player.getY() + 20, 5);
 						}
 						break;
-					case 20:
+					case STATE_SCREEN_INTRO:
 						// 0x100 is the fire key state. While it is held, the intro moves 5 more
 						// pixels per frame on top of the scroll in update().
-						if ((keyStates & 0x100) != 0) {
+						if ((keyStates & FIRE_PRESSED) != 0) {
 							canvas.introY -= 5;
 						}
 						break;
@@ -932,13 +932,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         this.centerY = y2;
 
         switch (STATE_SCREEN) {
-            case 1:
-                stage.sm.lg.pointerPressed(x, y2);
+            case STATE_SCREEN_LANGUAGE:
+                stage.sm.languageDialog.pointerPressed(x, y2);
                 break;
-            case 3:
+            case STATE_SCREEN_MAINMENU:
                 dragStartX = x;
                 break;
-            case 4:
+            case STATE_SCREEN_OPTION:
                 // With a 240x320 screen this box is x 51..99 and y2 146..184. The right-hand box
                 // below mirrors it at x 141..189.
                 if (x > SCREEN_WIDTH / 2 - 70 && x < SCREEN_WIDTH / 2 - 20 && y2 > SCREEN_HEIGHT / 2 - 5 - 10 && y2 < SCREEN_HEIGHT / 2 - 5 + 30) {
@@ -957,24 +957,23 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     // Every exit to survival sets lastIndex to -2 and records in returnState the
                     // screen to go back to.
                     lastIndex = -2;
-                    returnState = 4;
+                    returnState = STATE_SCREEN_OPTION;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 5:
+            case STATE_SCREEN_ABOUT:
                 if (x > 0 && x < 50 && y2 > SCREEN_HEIGHT - 40 && y2 < SCREEN_HEIGHT + 40) {
                     lastIndex = -2;
                     returnState = 4;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 6:
+            case STATE_SCREEN_INGAME:
             	// While a message box is up, the menu and bomb buttons are inactive. Only a tap in
             	// the bottom 70 px advances the message.
             	if ((!stage.showingMessage)) {
             		if(x > SCREEN_WIDTH - 50 && x < SCREEN_WIDTH && y2 > SCREEN_HEIGHT - 40 && y2 < SCREEN_HEIGHT + 40){ //click Menu?
-            			// Save the speed before zeroing it, or state 19 would restore 0. Line 315
-            			// reads it back.
+            			// Save the speed before zeroing it, or state 19 would restore 0.
             			stage.lastGameState = stage.gameState;
             			stage.gameState = 0;
             			stage.stopMusicMenu();
@@ -1005,7 +1004,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             				if(x < stage.player.getX())dragLeft = true;
             				if(x > stage.player.getX())dragRight = true;
             				if(y2 < stage.player.getY())dragUp = true;
-            				if(y2 > (stage.player.getY()+stage.player.getHeight()))downPressed = true;
+            				if(y2 > (stage.player.getY()+stage.player.getHeight()))dragDown = true;
             			}
             		}
             	}
@@ -1025,7 +1024,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 	}
                 }
                 break;
-            case 8:
+            case STATE_SCREEN_CHOOSE_PLANE:
                 dragStartX = x;
                 if (x > 0 && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
                     lastIndex = -2;
@@ -1033,14 +1032,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.sm.showSurvival();
                 }
                 break;
-            case 9:
+            case STATE_SCREEN_CHOOSE_LEVEL:
                 // The list has rows 25 high that start at SCREEN_HEIGHT/2 - 123. Integer division
                 // truncates toward zero, so the 24 px above the first row also give row 0. The box
-                // bottom caps i at 9. Example with H=320: y2=100 gives (100-37)/25 = 2.
+                // bottom caps row at 9. Example with H=320: y2=100 gives (100-37)/25 = 2.
                 if (y2 > (SCREEN_HEIGHT / 2 - (148)) && y2 < (SCREEN_HEIGHT / 2 - (110) + (230)) && x > (SCREEN_WIDTH / 2 - (100)) && x < (SCREEN_WIDTH / 2 - (100) + (200))) {
-                    int i = (y2 - (SCREEN_HEIGHT / 2 - (123))) / 25;
-                    if (i < 10) {
-                        selectedLevel = i;
+                    int row = (y2 - (SCREEN_HEIGHT / 2 - (123))) / 25;
+                    if (row < 10) {
+                        selectedLevel = row;
                     }
                 }
                 if (x > 0 && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
@@ -1051,7 +1050,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     break;
                 }
                 break;
-            case 13:
+            case STATE_SCREEN_SHOP:
                 // Positions are recomputed on every tap from the current panel and icon sizes. All
                 // four cells use the size of tileImages[0]. Example: W=240, panel 200 wide, icons
                 // 60x60 give columns at x 58 and 138 and rows at y2 100 and 192.
@@ -1122,7 +1121,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 	}
                 }
                 break;
-            case 15:
+            case STATE_SCREEN_WIN:
                 // Mode 0 tests the stage total score; any other mode tests Player.SCORE. A zero
                 // score skips submission and marks it done with status 2. A positive score starts
                 // a submission only if none is running and dialog row 0 is selected.
@@ -1165,21 +1164,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             		}
                 }
                 break;
-            case 16:
+            case STATE_SCREEN_SPLASH:
                 // Any tap starts the explosion, but only once.
                 if (!this.explosionStarted) {
                     this.explosion.explode(1000);
                     this.explosionStarted = true;
                 }
                 break;
-            case 17:
+            case STATE_SCREEN_SURVIVAL:
                 if(x > 0 && x < 50 && y2 > SCREEN_HEIGHT - (40) && y2 < SCREEN_HEIGHT + (40)) {
                 	lastIndex = -2;
                 	returnState = 4;
                 	stage.sm.showSurvival();
                 }
                 break;
-            case 18:
+            case STATE_SCREEN_HIGHSCORE:
             	if(x > 0 && x < 50 && y2 > SCREEN_HEIGHT - (40) && y2 < SCREEN_HEIGHT + (40)) {
             		// The left button spends a token while any remain. At zero it leaves to
             		// survival and returns here (state 18). The right button adds one, up to 2.
@@ -1187,8 +1186,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             			scorePage--;
             		} else {
             			lastIndex = -2;
-            			enemyCounter = 0;
-            			returnState = 18;
+            			planePreviewIndex = 0;
+            			returnState = STATE_SCREEN_HIGHSCORE;
             			stage.sm.showSurvival();
             		}
             	}
@@ -1198,7 +1197,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             		}
             	}
             	break;
-            case 19:
+            case STATE_SCREEN_PAUSE:
                 if (x > 0 && x < 50 && y2 > SCREEN_HEIGHT - 40 && y2 < SCREEN_HEIGHT + 40) {
                     // In-game objects are released before the menu image is reloaded and the
                     // loading screen starts. The background is reloaded only if one was already
@@ -1209,7 +1208,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         Source.getInstance().menuBackground = null;
                         Source.getInstance().menuBackground = Source.getInstance().cari("/ui/" + stage.menuImageNames[0]);
                     }
-                    stage.sm.loadingIngameToMenu(new ShooterCanvas$5(this));
+                    stage.sm.loadingIngameToMenu(new ReturnToMainMenuResettingShopAndCounts(this));
                 }
                 if (x > SCREEN_WIDTH - 50 && x < SCREEN_WIDTH && y2 > SCREEN_HEIGHT - 40 && y2 < SCREEN_HEIGHT + 40) {
                     // Restores the speed saved when the pause menu opened.
@@ -1222,11 +1221,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.sm.showIngame();
                 }
                 break;
-            case 20:
+            case STATE_SCREEN_INTRO:
                 // This handler only records the tap; nothing else happens here.
                 this.introPending = true;
                 break;
-            case 21:
+            case STATE_SCREEN_LOSE:
                 if (x > 0 && x < 50 && y2 > SCREEN_HEIGHT - 40 && y2 < SCREEN_HEIGHT + 40) {
                     if (stage.gameMode == 0) {
                         if (stage.getTotalScore() > 0) {
@@ -1267,7 +1266,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             		}
                 }
                 break;
-            case 22:
+            case STATE_SCREEN_SHOP_PLANE:
                 this.dragStartX = x;
                 if (x > (0) && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
                     // The shop opens only when neither dialog flag is set. While either is set,
@@ -1276,7 +1275,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     	menuChoice = 0;
                         coinPackIndex = 0;
                         shopPlaneIndex = 0;
-                        enemyCounter = 0;
+                        planePreviewIndex = 0;
                         stage.sm.showShop();
                     }
                 }
@@ -1294,7 +1293,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     break;
                 }
                 break;
-            case 23:
+            case STATE_SCREEN_SHOP_BULLET:
                 // While a purchase dialog is active, only its two rows respond. The early break
                 // skips the item grid and the back button.
                 if (this.bulletPurchasing || this.notEnoughCoin) {
@@ -1312,32 +1311,32 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 // These fields hold a 3x2 grid of 41x20 buttons: columns at W/2-70, +55 and +110,
                 // rows at H/2-30 and H/2+15. With 240x320 the columns are x 50, 105 and 160 and
                 // the rows are y2 130 and 175. Columns are 14 px apart.
-                this.flashCounter = SCREEN_WIDTH / 2 - (70);//x1
+                this.itemButton1X = SCREEN_WIDTH / 2 - (70);//x1
                 this.itemButton1Y = SCREEN_HEIGHT / 2 - (30);//y1
                 this.itemButton2X = SCREEN_WIDTH / 2 - (70)+ (55);//x2
-                this.comboCounter = SCREEN_HEIGHT / 2 - (30);//y1
+                this.itemButton2Y = SCREEN_HEIGHT / 2 - (30);//y1
                 this.itemButton3X = SCREEN_WIDTH / 2 - (70)+ (110);//x3
                 this.itemButton3Y = SCREEN_HEIGHT / 2 - (30);//y1
                 this.itemButton4X = SCREEN_WIDTH / 2 - (70);//x1
                 this.itemButton4Y = SCREEN_HEIGHT / 2 + (15);//y2
                 this.itemButton5X = SCREEN_WIDTH / 2 - (70)+ (55);//x2
                 this.itemButton5Y = SCREEN_HEIGHT / 2 + (15);//y2
-                this.introCounter = SCREEN_WIDTH / 2 - (70)+ (110);//x3
+                this.itemButton6X = SCREEN_WIDTH / 2 - (70)+ (110);//x3
                 this.itemButton6Y = SCREEN_HEIGHT / 2 + (15);//y2
-                // The first matching button wins. A tap that misses all six leaves itemIndex2
+                // The first matching button wins. A tap that misses all six leaves bulletShopItem
                 // unchanged.
-                if (x > this.flashCounter && x < this.flashCounter + 41 && y2 > this.itemButton1Y && y2 < this.itemButton1Y + 20) {
-                    this.itemIndex2 = 0;
-                } else if (x > this.itemButton2X && x < this.itemButton2X + 41 && y2 > this.comboCounter && y2 < this.comboCounter + 20) {
-                    this.itemIndex2 = 1;
+                if (x > this.itemButton1X && x < this.itemButton1X + 41 && y2 > this.itemButton1Y && y2 < this.itemButton1Y + 20) {
+                    this.bulletShopItem = 0;
+                } else if (x > this.itemButton2X && x < this.itemButton2X + 41 && y2 > this.itemButton2Y && y2 < this.itemButton2Y + 20) {
+                    this.bulletShopItem = 1;
                 } else if (x > this.itemButton3X && x < this.itemButton3X + 41 && y2 > this.itemButton3Y && y2 < this.itemButton3Y + 20) {
-                    this.itemIndex2 = 2;
+                    this.bulletShopItem = 2;
                 } else if (x > this.itemButton4X && x < this.itemButton4X + 41 && y2 > this.itemButton4Y && y2 < this.itemButton4Y + 20) {
-                    this.itemIndex2 = 3;
+                    this.bulletShopItem = 3;
                 } else if (x > this.itemButton5X && x < this.itemButton5X + 41 && y2 > this.itemButton5Y && y2 < this.itemButton5Y + 20) {
-                    this.itemIndex2 = 4;
-                } else if (x > this.introCounter && x < this.introCounter + 41 && y2 > this.itemButton6Y && y2 < this.itemButton6Y + 20) {
-                    this.itemIndex2 = 5;
+                    this.bulletShopItem = 4;
+                } else if (x > this.itemButton6X && x < this.itemButton6X + 41 && y2 > this.itemButton6Y && y2 < this.itemButton6Y + 20) {
+                    this.bulletShopItem = 5;
                 }
                 if (x > (0) && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
                     if (!this.bulletPurchasing && !this.notEnoughCoin) {
@@ -1346,7 +1345,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     break;
                 }
                 break;
-            case 24:
+            case STATE_SCREEN_SHOP_COIN:
             	this.dragStartX = x;
                 // Here only notEnoughCoin blocks the shop; an open dialog does not.
                 if (x > (0) && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
@@ -1365,7 +1364,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             		}
                 }
                 break;
-            case 25:
+            case STATE_SCREEN_SHOP_GUARDIAN:
                 if (x > (0) && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
                     if (!this.buyingGuardian && !this.notEnoughCoin) {
                         stage.sm.showShop();
@@ -1381,19 +1380,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             		}
                 }
                 break;
-            case 26:
-            case 27:
-            case 28:
-            case 29:
+            case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+            case STATE_TQP_APP_CONTEST_DIALOG:
+            case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+            case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
                 // States 26 to 29 pass the tap, with the shifted y, to the platform application.
                 tequilaApp.pointerPressed(x, y2);
                 break;
-            case 30:
+            case STATE_SCREEN_DAILYREWARD:
                 if (x > (0) && x < (50) && y2 > (SCREEN_HEIGHT - (40)) && y2 < (SCREEN_HEIGHT + (40))) {
                     stage.sm.showLogo();
                 }
                 break;
-            case 31:
+            case STATE_SCREEN_STORY:
                 // Story pages run 0 to 3. Each tap shows the next one, and the tap on the last
                 // page resets the story and goes to the splash screen.
                 if (this.storyIndex < 3) {
@@ -1409,7 +1408,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 this.storyDelay = 0;
                 stage.sm.showSplashScreen();
                 break;
-            case 32:
+            case STATE_SCREEN_END_STORY:
                 // The end story has pages 0 to 4 and finishes on the logo screen instead.
                 if (this.storyIndex < 4) {
                     ++this.storyIndex;
@@ -1430,25 +1429,25 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
       y -= 40;
       int i;
       switch(STATE_SCREEN) {
-      case 1:
-         this.stage.sm.lg.pointerReleased(x, y);
+      case STATE_SCREEN_LANGUAGE:
+         this.stage.sm.languageDialog.pointerReleased(x, y);
          break;
-      case 2:
-      case 4:
-      case 5:
-      case 7:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
+      case STATE_SCREEN_LOGO:
+      case STATE_SCREEN_OPTION:
+      case STATE_SCREEN_ABOUT:
+      case STATE_SCREEN_LOADING:
+      case STATE_SCREEN_BOS_MISSILE:
+      case STATE_SCREEN_TEST:
+      case STATE_SCREEN_SCORE:
+      case STATE_SCREEN_SHOP:
+      case STATE_SCREEN_FIGHT_BOSS:
+      case STATE_SCREEN_SPLASH:
+      case STATE_SCREEN_SURVIVAL:
+      case STATE_SCREEN_HIGHSCORE:
+      case STATE_SCREEN_PAUSE:
       default:
          break;
-      case 3:
+      case STATE_SCREEN_MAINMENU:
          // Once the explosion has started, this screen ignores taps and swipes while
          // explosionStarted stays set.
          if (!this.explosionStarted) {
@@ -1618,11 +1617,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 6:
+      case STATE_SCREEN_INGAME:
          // Releasing the finger stops all movement, but only during live play: not paused,
          // bannerTimer past 80, player alive and not game over.
          if (!this.stage.showingMessage && this.stage.bannerTimer > 80 && Player.HP > 0 && !this.stage.gameOver) {
-            this.downPressed = false;
+            this.dragDown = false;
             this.dragLeft = false;
             this.dragRight = false;
             this.dragUp = false;
@@ -1646,18 +1645,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                }
             } else if (y > SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 75 && y < SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 110 && this.menuChoice == 1) {
                Source.getInstance().nullBackMenu();
-               this.stage.sm.loadingIngameToMenu(new ShooterCanvas$6(this));
+               this.stage.sm.loadingIngameToMenu(new ShowLoseScreen(this));
             }
          }
          break;
-      case 8:
+      case STATE_SCREEN_CHOOSE_PLANE:
          if (!this.explosionStarted) {
             if (Source.getInstance().planeIcons[ResourceManager.jetPlayer].isDoneMove && Source.getInstance().planeIcons[ResourceManager.jetPlayer].onClick(x, y)) {
                // A locked plane opens a purchase for item jetPlayer - 3. An unlocked plane on any
                // level past 0 sets returnState to 17 before the explosion starts.
                if (ResourceManager.isUnlockPlane[ResourceManager.jetPlayer]) {
                   if (this.stage.gameMode != 0) {
-                     this.returnState = 17;
+                     this.returnState = STATE_SCREEN_SURVIVAL;
                   }
 
                   if (!this.explosionStarted) {
@@ -1673,9 +1672,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
             if (this.dragging) {
                if (x > this.dragStartX && Math.abs(x - this.dragStartX) > 20) {
-                  // jetPlayer, lastIndex and enemyCounter step together but each clamps on its
+                  // jetPlayer, lastIndex and planePreviewIndex step together but each clamps on its
                   // own. jetPlayer stays within 0..planeImages.length - 1, lastIndex within -6..0
-                  // and enemyCounter within 0..6. enemyCounter indexes planeImageNames, so that
+                  // and planePreviewIndex within 0..6. planePreviewIndex indexes planeImageNames, so that
                   // array needs at least seven entries.
                   if (ResourceManager.jetPlayer > 0) {
                      --ResourceManager.jetPlayer;
@@ -1685,8 +1684,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                      ++this.lastIndex;
                   }
 
-                  if (this.enemyCounter > 0) {
-                     --this.enemyCounter;
+                  if (this.planePreviewIndex > 0) {
+                     --this.planePreviewIndex;
                   }
 
                   for(i = 0; i < Source.getInstance().planeIcons.length; ++i) {
@@ -1697,7 +1696,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   // first, so the previous image is not held while the new one is read.
                   if (Source.getInstance().planePreview != null) {
                      Source.getInstance().planePreview = null;
-                     Source.getInstance().planePreview = Source.getInstance().cari((new StringBuffer()).append("/ui/").append(this.stage.planeImageNames[this.enemyCounter]).toString());
+                     Source.getInstance().planePreview = Source.getInstance().cari((new StringBuffer()).append("/ui/").append(this.stage.planeImageNames[this.planePreviewIndex]).toString());
                   }
                }
 
@@ -1710,8 +1709,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                      --this.lastIndex;
                   }
 
-                  if (this.enemyCounter < 6) {
-                     ++this.enemyCounter;
+                  if (this.planePreviewIndex < 6) {
+                     ++this.planePreviewIndex;
                   }
 
                   for(i = 0; i < Source.getInstance().planeIcons.length; ++i) {
@@ -1720,13 +1719,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
                   if (Source.getInstance().planePreview != null) {
                      Source.getInstance().planePreview = null;
-                     Source.getInstance().planePreview = Source.getInstance().cari((new StringBuffer()).append("/ui/").append(this.stage.planeImageNames[this.enemyCounter]).toString());
+                     Source.getInstance().planePreview = Source.getInstance().cari((new StringBuffer()).append("/ui/").append(this.stage.planeImageNames[this.planePreviewIndex]).toString());
                   }
                }
             }
          }
          break;
-      case 9:
+      case STATE_SCREEN_CHOOSE_LEVEL:
          // Only the row at selectedLevel is hit-tested. Rows start at SCREEN_HEIGHT / 2 - 123, sit
          // 25 pixels apart, and are 20 high and 200 wide, centred. With a 320-pixel screen and
          // selectedLevel 2 the row covers y 88..106. Levels whose levelUnlock entry is not 1 ignore
@@ -1736,7 +1735,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             this.explosionStarted = true;
          }
          break;
-      case 15:
+      case STATE_SCREEN_WIN:
          // The 175-pixel hit band starts 10 pixels inside the dialog's left edge. With a 240-pixel
          // screen and a 200-pixel dialog it covers x 31..204.
          if (x > SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 && x < SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 + 175 && (this.stage.submitScoreDialog || this.stage.playAgainDialog)) {
@@ -1794,7 +1793,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                      this.stage.firstLoad = true;
                      this.stage.gameOver = false;
                      this.lastIndex = -2;
-                     this.enemyCounter = 0;
+                     this.planePreviewIndex = 0;
                      this.stage.gameState = 0;
                      ResourceManager.jetPlayer = 0;
                      if (ResourceManager.gameCompleted == 0) {
@@ -1807,7 +1806,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
                      Player.stateFire = 1;
                      Player.SCORE = 0;
-                     this.stage.rectX = 0;
+                     this.stage.gaugeLength = 0;
                      this.stage.dialogStep = 1;
                      this.stage.sm.showMainMenu();
                      this.menuChoice = 0;
@@ -1822,10 +1821,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 20:
+      case STATE_SCREEN_INTRO:
          this.introPending = false;
          break;
-      case 21:
+      case STATE_SCREEN_LOSE:
          if (x > SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 && x < SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 + 175 && (this.stage.submitScoreDialog || this.stage.playAgainDialog)) {
             switch(this.stage.dialogStep) {
             case 1:
@@ -1876,7 +1875,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   this.stage.firstLoad = true;
                   this.stage.gameOver = false;
                   this.lastIndex = -2;
-                  this.enemyCounter = 0;
+                  this.planePreviewIndex = 0;
                   this.stage.gameState = 0;
                   ResourceManager.jetPlayer = 0;
                   if (ResourceManager.gameCompleted == 0) {
@@ -1889,7 +1888,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
                   Player.stateFire = 1;
                   Player.SCORE = 0;
-                  this.stage.rectX = 0;
+                  this.stage.gaugeLength = 0;
                   this.stage.dialogStep = 1;
                   this.stage.sm.showMainMenu();
                   this.menuChoice = 0;
@@ -1903,7 +1902,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 22:
+      case STATE_SCREEN_SHOP_PLANE:
          if (Source.getInstance().planeIcons[this.shopPlaneIndex].isDoneMove) {
             // In this state buyingPlaneUpgrade marks the upgrade confirmation as open. Nothing here is
             // answered until the current plane's carousel tween has finished.
@@ -1932,7 +1931,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   this.coinPackIndex = 0;
                   this.menuChoice = 0;
                   this.shopPlaneIndex = 0;
-                  this.enemyCounter = 0;
+                  this.planePreviewIndex = 0;
                   this.stage.sm.showShopCoin();
                   Source.getInstance().nullObjectShopPlane();
 
@@ -2015,7 +2014,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 23:
+      case STATE_SCREEN_SHOP_BULLET:
          if (x > SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 && x < SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10 + 175) {
             // Here coinPackIndex is the highlighted dialog option, 0 for the first and 1 for the
             // second, as in states 22 and 25. In state 24 it is instead the coin pack on show.
@@ -2045,24 +2044,24 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                      // Items 0 to 2 set fire modes 2 to 4, and item 5 equips the guardian. Each of
                      // these is then marked false in flag_soldout, so its button no longer opens a
                      // purchase. Items 3 and 4 stay on sale.
-                     if (this.itemIndex2 == 0) {
+                     if (this.bulletShopItem == 0) {
                         Player.stateFire = 2;
                         flag_soldout[0] = false;
                         // prices entries must be decimal integer strings, since Integer.parseInt
                         // throws NumberFormatException otherwise.
                         Player.COIN -= Integer.parseInt(this.prices[0]);
                         this.stage.saveGame(this.stage.saveRecord);
-                     } else if (this.itemIndex2 == 1) {
+                     } else if (this.bulletShopItem == 1) {
                         Player.stateFire = 3;
                         flag_soldout[1] = false;
                         Player.COIN -= Integer.parseInt(this.prices[1]);
                         this.stage.saveGame(this.stage.saveRecord);
-                     } else if (this.itemIndex2 == 2) {
+                     } else if (this.bulletShopItem == 2) {
                         Player.stateFire = 4;
                         flag_soldout[2] = false;
                         Player.COIN -= Integer.parseInt(this.prices[2]);
                         this.stage.saveGame(this.stage.saveRecord);
-                     } else if (this.itemIndex2 == 3) {
+                     } else if (this.bulletShopItem == 3) {
                         ++Player.BOMB;
                         i = Integer.parseInt(this.prices[3]);
                         // Bombs get dearer with every purchase. With a listed price of 100 and a
@@ -2070,7 +2069,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         Player.COIN -= i * this.bombPriceMultiplier;
                         ++this.bombPriceMultiplier;
                         this.stage.saveGame(this.stage.saveRecord);
-                     } else if (this.itemIndex2 == 4) {
+                     } else if (this.bulletShopItem == 4) {
                         ++Player.LIFE;
                         i = Integer.parseInt(this.prices[4]);
                         // Extra lives scale the same way, by lifePriceMultiplier, which rises by one per
@@ -2078,7 +2077,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         Player.COIN -= i * this.lifePriceMultiplier;
                         ++this.lifePriceMultiplier;
                         this.stage.saveGame(this.stage.saveRecord);
-                     } else if (this.itemIndex2 == 5) {
+                     } else if (this.bulletShopItem == 5) {
                         i = Integer.parseInt(this.prices[5]);
                         Player.COIN -= i;
                         flag_equipGuardian = true;
@@ -2095,12 +2094,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
          }
 
          // Each of the six 41x20 buttons has its own stored position, but all of them price and
-         // offer the item at itemIndex2. A tap opens the confirmation if the coins cover the
+         // offer the item at bulletShopItem. A tap opens the confirmation if the coins cover the
          // price, otherwise the not-enough-coins prompt.
-         if (x > this.flashCounter && x < this.flashCounter + 41 && y > this.itemButton1Y && y < this.itemButton1Y + 20) {
+         if (x > this.itemButton1X && x < this.itemButton1X + 41 && y > this.itemButton1Y && y < this.itemButton1Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                if (Player.COIN >= i) {
                   this.coinPackIndex = 0;
                   this.bulletPurchasing = true;
@@ -2109,10 +2108,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   this.coinPackIndex = 0;
                }
             }
-         } else if (x > this.itemButton2X && x < this.itemButton2X + 41 && y > this.comboCounter && y < this.comboCounter + 20) {
+         } else if (x > this.itemButton2X && x < this.itemButton2X + 41 && y > this.itemButton2Y && y < this.itemButton2Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                if (Player.COIN >= i) {
                   this.coinPackIndex = 0;
                   this.bulletPurchasing = true;
@@ -2123,8 +2122,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          } else if (x > this.itemButton3X && x < this.itemButton3X + 41 && y > this.itemButton3Y && y < this.itemButton3Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                if (Player.COIN >= i) {
                   this.coinPackIndex = 0;
                   this.bulletPurchasing = true;
@@ -2135,8 +2134,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          } else if (x > this.itemButton4X && x < this.itemButton4X + 41 && y > this.itemButton4Y && y < this.itemButton4Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                if (Player.COIN >= i) {
                   this.coinPackIndex = 0;
                   this.bulletPurchasing = true;
@@ -2147,8 +2146,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          } else if (x > this.itemButton5X && x < this.itemButton5X + 41 && y > this.itemButton5Y && y < this.itemButton5Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                // This button checks affordability against the price times lifePriceMultiplier, the same
                // factor used when extra lives are charged.
                i *= this.lifePriceMultiplier;
@@ -2160,10 +2159,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   this.coinPackIndex = 0;
                }
             }
-         } else if (x > this.introCounter && x < this.introCounter + 41 && y > this.itemButton6Y && y < this.itemButton6Y + 20) {
+         } else if (x > this.itemButton6X && x < this.itemButton6X + 41 && y > this.itemButton6Y && y < this.itemButton6Y + 20) {
             i = 0;
-            if (!this.bulletPurchasing && flag_soldout[this.itemIndex2]) {
-               i = Integer.parseInt(this.prices[this.itemIndex2]);
+            if (!this.bulletPurchasing && flag_soldout[this.bulletShopItem]) {
+               i = Integer.parseInt(this.prices[this.bulletShopItem]);
                if (Player.COIN >= i) {
                   this.coinPackIndex = 0;
                   this.bulletPurchasing = true;
@@ -2174,7 +2173,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 24:
+      case STATE_SCREEN_SHOP_COIN:
          // shopScroll runs from 0 to -2, so -shopScroll indexes the three pack buttons and picks
          // pack 0, 1 or 2 to buy.
          if (Source.getInstance().coinPackButtons[-this.shopScroll].isDoneMove && Source.getInstance().coinPackButtons[-this.shopScroll].onClick(x, y)) {
@@ -2266,7 +2265,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 25:
+      case STATE_SCREEN_SHOP_GUARDIAN:
          if (Source.getInstance().guardianButton.onClick(x, y) && !this.buyingGuardian) {
             // The guardian confirmation opens only below guardLevel 4. When coins are short, the
             // not-enough-coins prompt opens instead.
@@ -2316,10 +2315,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
          }
          break;
-      case 26:
-      case 27:
-      case 28:
-      case 29:
+      case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+      case STATE_TQP_APP_CONTEST_DIALOG:
+      case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+      case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
          // States 26 to 29 pass the already shifted point on to TequilaPlanet, so tequilaApp must
          // be non-null whenever one of these states is active.
          this.tequilaApp.pointerReleased(x, y);
@@ -2341,35 +2340,35 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
       this.centerX = x;
       this.centerY = y;
       switch(STATE_SCREEN) {
-      case 1:
-      case 2:
-      case 4:
-      case 5:
-      case 7:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
-      case 20:
-      case 21:
-      case 23:
-      case 25:
+      case STATE_SCREEN_LANGUAGE:
+      case STATE_SCREEN_LOGO:
+      case STATE_SCREEN_OPTION:
+      case STATE_SCREEN_ABOUT:
+      case STATE_SCREEN_LOADING:
+      case STATE_SCREEN_CHOOSE_LEVEL:
+      case STATE_SCREEN_BOS_MISSILE:
+      case STATE_SCREEN_TEST:
+      case STATE_SCREEN_SCORE:
+      case STATE_SCREEN_SHOP:
+      case STATE_SCREEN_FIGHT_BOSS:
+      case STATE_SCREEN_WIN:
+      case STATE_SCREEN_SPLASH:
+      case STATE_SCREEN_SURVIVAL:
+      case STATE_SCREEN_HIGHSCORE:
+      case STATE_SCREEN_PAUSE:
+      case STATE_SCREEN_INTRO:
+      case STATE_SCREEN_LOSE:
+      case STATE_SCREEN_SHOP_BULLET:
+      case STATE_SCREEN_SHOP_GUARDIAN:
       default:
          break;
-      case 3:
+      case STATE_SCREEN_MAINMENU:
          // swipes only count near the bottom carousel
          if (y > SCREEN_HEIGHT - 50) {
             this.dragging = true;
          }
          break;
-      case 6:
+      case STATE_SCREEN_INGAME:
          if (!this.stage.showingMessage && this.stage.bannerTimer > 80 && Player.HP > 0 && !this.stage.gameOver) {
             // The direction flags are only set here; pointerReleased clears them. Horizontal
             // movement compares against the sprite's left edge only, so almost any x sets one of
@@ -2388,30 +2387,30 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
 
             if (y > this.stage.player.getY() + this.stage.player.getHeight()) {
-               this.downPressed = true;
+               this.dragDown = true;
             }
          }
          break;
-      case 8:
+      case STATE_SCREEN_CHOOSE_PLANE:
          // As in state 3, only drags in the bottom 50 pixels arm a swipe.
          if (y > SCREEN_HEIGHT - 50) {
             this.dragging = true;
          }
          break;
-      case 22:
+      case STATE_SCREEN_SHOP_PLANE:
          if (y > SCREEN_HEIGHT - 50) {
             this.dragging = true;
          }
          break;
-      case 24:
+      case STATE_SCREEN_SHOP_COIN:
          if (y > SCREEN_HEIGHT - 50) {
             this.dragging = true;
          }
          break;
-      case 26:
-      case 27:
-      case 28:
-      case 29:
+      case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+      case STATE_TQP_APP_CONTEST_DIALOG:
+      case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+      case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
          this.tequilaApp.pointerDragged(x, y);
       }
 
@@ -2422,13 +2421,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	 * The codes -5, 53, 103 and -8 all act as confirm on the bomb, explosion and story screens. 53
 	 * is the Canvas code for the 5 number key.
 	 */
-	public void keyPressed(int i) {
+	public void keyPressed(int keyCode) {
 		switch (STATE_SCREEN) {
-		case 1:
-			stage.sm.lg.keyReleased(i);
+		case STATE_SCREEN_LANGUAGE:
+			stage.sm.languageDialog.keyReleased(keyCode);
 			return;
-		case 3:
-			switch (i) {
+		case STATE_SCREEN_MAINMENU:
+			switch (keyCode) {
 			case -5:
 				// Exit works only when the carousel has scrolled to its last position, -5; any
 				// other entry starts its transition, as a tap does.
@@ -2445,14 +2444,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex > -5) {
 						lastIndex--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
 						// Icon x is half an icon width, plus a margin, plus (index + lastIndex)
 						// steps of icon width + 27. With 40-pixel icons, lastIndex -1 and index
 						// 3, this is 20 + 10 + 2 * 67 = 164. Forward steps use a margin of 10 and
 						// backward steps 30, so the resting x depends on the last direction.
-						Source.getInstance().planeIcons[i1]
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -2462,10 +2461,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex < 0) {
 						lastIndex++;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -2475,10 +2474,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex > -5) {
 						lastIndex--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -2488,10 +2487,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex < 0) {
 						lastIndex++;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -2499,12 +2498,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 4:
-			switch (i) {
+		case STATE_SCREEN_OPTION:
+			switch (keyCode) {
 			case -6:
 				lastIndex = -2;
-				enemyCounter = 0;
-				returnState = 4;
+				planePreviewIndex = 0;
+				returnState = STATE_SCREEN_OPTION;
 				stage.sm.showSurvival();
 				return;
 			case -4:
@@ -2542,19 +2541,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 5:
-			if (i == -6) {
+		case STATE_SCREEN_ABOUT:
+			if (keyCode == -6) {
 				lastIndex = -2;
-				enemyCounter = 0;
-				returnState = 5;
+				planePreviewIndex = 0;
+				returnState = STATE_SCREEN_ABOUT;
 				stage.sm.showSurvival();
 			}
 			return;
-		case 6:
+		case STATE_SCREEN_INGAME:
 			// Confirm keys drop a bomb only after the intro has run more than 80 ticks and no
 			// message is shown. Otherwise they advance the message box, even before the intro
 			// ends.
-			if (i == -5 || i == 53 || i == 103 || i == -8) {
+			if (keyCode == -5 || keyCode == 53 || keyCode == 103 || keyCode == -8) {
 				if (!stage.showingMessage && stage.bannerTimer > 80) {
 					// A bomb needs stock, no bomb already active, a living player and no continue
 					// prompt. bombTimer is reset before bomb() starts it.
@@ -2567,7 +2566,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					stage.dialogue.nextMessage(2);
 				}
 			}
-			switch (i) {
+			switch (keyCode) {
 			case -7:
 				if (!stage.showingMessage && !stage.showingMessage) {
 					// The music state is saved before being zeroed, so the pause screen's resume
@@ -2602,7 +2601,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							e.printStackTrace();
 						}
 					}
-					stage.sm.loadingIngameToMenu(new ShooterCanvas$7(this));
+					stage.sm.loadingIngameToMenu(new ShowLoseScreenReleasingBackMenu(this));
 				}
 				return;
 			case -4:
@@ -2629,11 +2628,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 8:
-			switch (i) {
+		case STATE_SCREEN_CHOOSE_PLANE:
+			switch (keyCode) {
 			case -6:
 				lastIndex = -2;
-				enemyCounter = 0;
+				planePreviewIndex = 0;
 				returnState = 3;
 				stage.sm.showSurvival();
 				return;
@@ -2642,7 +2641,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// transition, as a tap does. A locked plane goes to purchase.
 				if (ResourceManager.isUnlockPlane[ResourceManager.jetPlayer]) {
 					if (stage.gameMode != 0) {
-						returnState = 17;
+						returnState = STATE_SCREEN_SURVIVAL;
 					}
 					if (!explosionStarted) {
 						explosion.explode(1000L);
@@ -2658,7 +2657,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				return;
 			case -4:
 				if (ORIENTATION.equals("0")) {
-					// jetPlayer, lastIndex and enemyCounter move together but are clamped
+					// jetPlayer, lastIndex and planePreviewIndex move together but are clamped
 					// separately, at planeImages.length - 1, -6 and 6. They stay in step only
 					// while there are seven plane images.
 					if (ResourceManager.jetPlayer < Source.getInstance().planeImages.length - 1) {
@@ -2667,13 +2666,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex > -6) {
 						lastIndex--;
 					}
-					if (enemyCounter < 6) {
-						enemyCounter++;
+					if (planePreviewIndex < 6) {
+						planePreviewIndex++;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					// The preview is reloaded only if one is already loaded. Dropping the old
@@ -2681,7 +2680,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (Source.getInstance().planePreview != null) {
 						Source.getInstance().planePreview = null;
 						Source.getInstance().planePreview = Source.getInstance()
-								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[enemyCounter]).toString());
+								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[planePreviewIndex]).toString());
 					}
 				}
 				return;
@@ -2693,19 +2692,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex < 0) {
 						lastIndex++;
 					}
-					if (enemyCounter > 0) {
-						enemyCounter--;
+					if (planePreviewIndex > 0) {
+						planePreviewIndex--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planePreview != null) {
 						Source.getInstance().planePreview = null;
 						Source.getInstance().planePreview = Source.getInstance()
-								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[enemyCounter]).toString());
+								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[planePreviewIndex]).toString());
 					}
 				}
 				return;
@@ -2717,19 +2716,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex > -6) {
 						lastIndex--;
 					}
-					if (enemyCounter < 6) {
-						enemyCounter++;
+					if (planePreviewIndex < 6) {
+						planePreviewIndex++;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planePreview != null) {
 						Source.getInstance().planePreview = null;
 						Source.getInstance().planePreview = Source.getInstance()
-								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[enemyCounter]).toString());
+								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[planePreviewIndex]).toString());
 					}
 				}
 				return;
@@ -2741,30 +2740,30 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (lastIndex < 0) {
 						lastIndex++;
 					}
-					if (enemyCounter > 0) {
-						enemyCounter--;
+					if (planePreviewIndex > 0) {
+						planePreviewIndex--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-								+ (i1 + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + lastIndex) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planePreview != null) {
 						Source.getInstance().planePreview = null;
 						Source.getInstance().planePreview = Source.getInstance()
-								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[enemyCounter]).toString());
+								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[planePreviewIndex]).toString());
 					}
 				}
 				return;
 			default:
 				return;
 			}
-		case 9:
-			switch (i) {
+		case STATE_SCREEN_CHOOSE_LEVEL:
+			switch (keyCode) {
 			case -6:
 				lastIndex = -2;
-				enemyCounter = 0;
+				planePreviewIndex = 0;
 				ResourceManager.jetPlayer = 0;
 				stage.sm.showMainMenu();
 				return;
@@ -2802,9 +2801,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		// Bonus choices form a 2 by 2 grid numbered 0..3 in rows of two. One key pair steps by 1,
 		// the other by 2 (a whole row), and the pairs swap with orientation. For example, stepping
 		// by 2 from 1 gives 3.
-		case 13:
+		case STATE_SCREEN_SHOP:
 			if (ORIENTATION.equals("0")) {
-				switch (i) {
+				switch (keyCode) {
 				case -6:
 					// Once the bonus round is over, the key tears down the stage and returns to
 					// the menu. Otherwise it starts the bonus game, restarting its music only when
@@ -2812,7 +2811,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (stage.inGame) {
 						stage.nullObject();
 						Source.getInstance().nullBackMenu();
-						stage.sm.loadingIngameToMenu(new ShooterCanvas$9(this));
+						stage.sm.loadingIngameToMenu(new ReturnToMainMenuClearingCoins(this));
 						return;
 					}
 					if (soundCursorX == SCREEN_WIDTH / 2 - 90) {
@@ -2826,7 +2825,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							e.printStackTrace();
 						}
 					}
-					stage.sm.loadingIngame(new ShooterCanvas$10(this));
+					stage.sm.loadingIngame(new StartLevelFromShopKey(this));
 					return;
 				case -5:
 					if (!explosionStarted) {
@@ -2858,13 +2857,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					return;
 				}
 			}
-			switch (i) {
+			switch (keyCode) {
 			case -6:
 				if (stage.inGame) {
 					stage.ResetMusic();
 					stage.nullObject();
 					Source.getInstance().nullBackMenu();
-					stage.sm.loadingIngameToMenu(new ShooterCanvas$11(this));
+					stage.sm.loadingIngameToMenu(new ReturnToMainMenuKeepingBossState(this));
 					return;
 				}
 				if (soundCursorX == SCREEN_WIDTH / 2 - 90) {
@@ -2878,7 +2877,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						e.printStackTrace();
 					}
 				}
-				stage.sm.loadingIngame(new ShooterCanvas$12(this));
+				stage.sm.loadingIngame(new StartLevelFromShopWithMusic(this));
 				return;
 			case -5:
 				if (!explosionStarted) {
@@ -2909,8 +2908,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 14:
-			switch (i) {
+		case STATE_SCREEN_FIGHT_BOSS:
+			switch (keyCode) {
 			case -7:
 				if (!stage.showingMessage) {
 					stage.sm.showPause();
@@ -2934,8 +2933,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 15:
-			switch (i) {
+		case STATE_SCREEN_WIN:
+			switch (keyCode) {
 			case -6:
 				// First press: if there is a score (the total score when gameMode is 0,
 				// otherwise Player.SCORE), the submit prompt opens. With no score the dialog skips
@@ -3020,7 +3019,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.firstLoad = true;
 						stage.gameOver = false;
 						lastIndex = -2;
-						enemyCounter = 0;
+						planePreviewIndex = 0;
 						stage.gameState = 0;
 						ResourceManager.jetPlayer = 0;
 						// Starting stock after a reset is 3 lives and 1 bomb, or 5 and 5 once the
@@ -3034,7 +3033,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						Player.stateFire = 1;
 						Player.SCORE = 0;
-						stage.rectX = 0;
+						stage.gaugeLength = 0;
 						menuChoice = 0;
 						stage.dialogStep = 1;
 						stage.sm.showMainMenu();
@@ -3066,20 +3065,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 16:
+		case STATE_SCREEN_SPLASH:
 			// Only confirm keys start the explosion, and only once; explosionStarted blocks
 			// repeats.
-			if (i != -5 && i != 53 && i != 103 && i != -8 || explosionStarted) {
+			if (keyCode != -5 && keyCode != 53 && keyCode != 103 && keyCode != -8 || explosionStarted) {
 				return;
 			}
 			explosion.explode(1000L);
 			explosionStarted = true;
 			return;
-		case 17:
+		case STATE_SCREEN_SURVIVAL:
 			// Keys are ignored in state 17.
 			return;
-		case 18:
-			switch (i) {
+		case STATE_SCREEN_HIGHSCORE:
+			switch (keyCode) {
 			case -7:
 				// scorePage runs 0..2. -7 moves forward, while -6 moves back and leaves the
 				// screen from page 0.
@@ -3093,15 +3092,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					return;
 				}
 				lastIndex = -2;
-				enemyCounter = 0;
-				returnState = 18;
+				planePreviewIndex = 0;
+				returnState = STATE_SCREEN_HIGHSCORE;
 				stage.sm.showSurvival();
 				return;
 			default:
 				return;
 			}
-		case 19:
-			switch (i) {
+		case STATE_SCREEN_PAUSE:
+			switch (keyCode) {
 			case -7:
 				// Resuming restores the music state saved when pausing, but only while sound is
 				// on.
@@ -3118,13 +3117,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case -6:
 				stage.nullObject();
 				Source.getInstance().nullBackMenu();
-				stage.sm.loadingIngameToMenu(new ShooterCanvas$8(this));
+				stage.sm.loadingIngameToMenu(new ReturnToMainMenuResettingShopAndCoins(this));
 				return;
 			default:
 				return;
 			}
-		case 21:
-			switch (i) {
+		case STATE_SCREEN_LOSE:
+			switch (keyCode) {
 			case -6:
 				if (stage.gameMode == 0) {
 					if (stage.getTotalScore() > 0) {
@@ -3197,7 +3196,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.firstLoad = true;
 						stage.gameOver = false;
 						lastIndex = -2;
-						enemyCounter = 0;
+						planePreviewIndex = 0;
 						stage.gameState = 0;
 						ResourceManager.jetPlayer = 0;
 						if (ResourceManager.gameCompleted == 0) {
@@ -3209,7 +3208,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						Player.stateFire = 1;
 						Player.SCORE = 0;
-						stage.rectX = 0;
+						stage.gaugeLength = 0;
 						stage.dialogStep = 1;
 						menuChoice = 0;
 						stage.sm.showMainMenu();
@@ -3241,8 +3240,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 22:
-			switch (i) {
+		case STATE_SCREEN_SHOP_PLANE:
+			switch (keyCode) {
 			case -6:
 				// While the upgrade confirmation is open, this key is ignored, so the dialog must
 				// be answered first.
@@ -3262,10 +3261,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						shopScroll = 0;
 						// Coin icons sit 15 pixels above the bottom bar here, while the coin
 						// shop's own arrow keys place them 10 above.
-						for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-							Source.getInstance().coinPackButtons[i1]
+						for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+							Source.getInstance().coinPackButtons[i]
 									.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 30
-									+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+									+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - Source.getInstance().bottomBarImage.getHeight() - 15, 10);
 						}
 						return;
@@ -3317,10 +3316,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						if (shopScroll > -6) {
 							shopScroll--;
 						}
-						for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-							Source.getInstance().planeIcons[i1]
+						for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+							Source.getInstance().planeIcons[i]
 									.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-									+ (i1 + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+									+ (i + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 						}
 						if (Source.getInstance().planePreview != null) {
@@ -3345,10 +3344,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						if (shopScroll < 0) {
 							shopScroll++;
 						}
-						for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-							Source.getInstance().planeIcons[i1]
+						for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+							Source.getInstance().planeIcons[i]
 									.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-									+ (i1 + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+									+ (i + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 						}
 						if (Source.getInstance().planePreview != null) {
@@ -3377,10 +3376,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (shopScroll > -6) {
 						shopScroll--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 10
-								+ (i1 + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planePreview != null) {
@@ -3409,10 +3408,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						Source.getInstance().planePreview = Source.getInstance()
 								.cari(new StringBuffer("/ui/").append(stage.planeImageNames[shopPlaneIndex]).toString());
 					}
-					for (int i1 = 0; i1 < Source.getInstance().planeIcons.length; i1++) {
-						Source.getInstance().planeIcons[i1]
+					for (int i = 0; i < Source.getInstance().planeIcons.length; i++) {
+						Source.getInstance().planeIcons[i]
 								.TweenTo(Source.getInstance().planeIcons[0].getWidth() / 2 + 30
-								+ (i1 + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().planeIcons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -3420,8 +3419,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 23:
-			switch (i) {
+		case STATE_SCREEN_SHOP_BULLET:
+			switch (keyCode) {
 			case -6:
 				if (!bulletPurchasing) {
 					Source.getInstance().nullObjectShopBullet();
@@ -3435,10 +3434,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.sm.showShopCoin();
 						Source.getInstance().nullObjectShopBullet();
 						shopScroll = 0;
-						for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-							Source.getInstance().coinPackButtons[i1]
+						for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+							Source.getInstance().coinPackButtons[i]
 									.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 30
-									+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+									+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - Source.getInstance().bottomBarImage.getHeight() - 15, 10);
 						}
 						return;
@@ -3449,17 +3448,17 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (!bulletPurchasing) {
 					// Prices are decimal strings. A non-numeric entry makes Integer.parseInt throw
 					// NumberFormatException.
-					int price = Integer.parseInt(prices[itemIndex2]);
-					if (itemIndex2 == 3) {
+					int price = Integer.parseInt(prices[bulletShopItem]);
+					if (bulletShopItem == 3) {
 						price *= bombPriceMultiplier;
-					} else if (itemIndex2 == 4) {
+					} else if (bulletShopItem == 4) {
 						price *= lifePriceMultiplier;
 					}
 					if (Player.COIN >= price) {
 						// Items 0, 1, 2 and 5 can be bought once, and only while their
 						// flag_soldout entry is true. Bombs and lives can be bought repeatedly.
-						if (itemIndex2 != 3 && itemIndex2 != 4) {
-							if (flag_soldout[itemIndex2]) {
+						if (bulletShopItem != 3 && bulletShopItem != 4) {
+							if (flag_soldout[bulletShopItem]) {
 								coinPackIndex = 0;
 								bulletPurchasing = true;
 							}
@@ -3476,23 +3475,23 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// Each purchase deducts the price and saves at once, so the balance and the item
 				// are stored together.
 				if (coinPackIndex == 0) {
-					if (itemIndex2 == 0) {
+					if (bulletShopItem == 0) {
 						// Items 0, 1 and 2 set the fire mode to 2, 3 and 4.
 						Player.stateFire = 2;
 						flag_soldout[0] = false;
 						Player.COIN -= Integer.parseInt(prices[0]);
 						stage.saveGame(stage.saveRecord);
-					} else if (itemIndex2 == 1) {
+					} else if (bulletShopItem == 1) {
 						Player.stateFire = 3;
 						flag_soldout[1] = false;
 						Player.COIN -= Integer.parseInt(prices[1]);
 						stage.saveGame(stage.saveRecord);
-					} else if (itemIndex2 == 2) {
+					} else if (bulletShopItem == 2) {
 						Player.stateFire = 4;
 						flag_soldout[2] = false;
 						Player.COIN -= Integer.parseInt(prices[2]);
 						stage.saveGame(stage.saveRecord);
-					} else if (itemIndex2 == 3) {
+					} else if (bulletShopItem == 3) {
 						Player.BOMB++;
 						int price = Integer.parseInt(prices[3]);
 						// The charge uses the factor before it is raised, matching the price
@@ -3500,13 +3499,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						Player.COIN -= price * bombPriceMultiplier;
 						bombPriceMultiplier++;
 						stage.saveGame(stage.saveRecord);
-					} else if (itemIndex2 == 4) {
+					} else if (bulletShopItem == 4) {
 						Player.LIFE++;
 						int price = Integer.parseInt(prices[4]);
 						Player.COIN -= price * lifePriceMultiplier;
 						lifePriceMultiplier++;
 						stage.saveGame(stage.saveRecord);
-					} else if (itemIndex2 == 5) {
+					} else if (bulletShopItem == 5) {
 						int price = Integer.parseInt(prices[5]);
 						Player.COIN -= price;
 						flag_equipGuardian = true;
@@ -3520,15 +3519,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				return;
 			case -4:
 				if (ORIENTATION.equals("0")) {
-					if (!bulletPurchasing && itemIndex2 < 5) {
-						itemIndex2++;
+					if (!bulletPurchasing && bulletShopItem < 5) {
+						bulletShopItem++;
 					}
 					return;
 				}
 				// Items form two rows of three (0..2 and 3..5), so stepping by 3 changes row.
 				if (!bulletPurchasing && !notEnoughCoin) {
-					if (itemIndex2 > 2) {
-						itemIndex2 -= 3;
+					if (bulletShopItem > 2) {
+						bulletShopItem -= 3;
 					}
 					return;
 				}
@@ -3538,14 +3537,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				return;
 			case -3:
 				if (ORIENTATION.equals("0")) {
-					if (!bulletPurchasing && itemIndex2 > 0) {
-						itemIndex2--;
+					if (!bulletPurchasing && bulletShopItem > 0) {
+						bulletShopItem--;
 					}
 					return;
 				}
 				if (!bulletPurchasing && !notEnoughCoin) {
-					if (itemIndex2 < 3) {
-						itemIndex2 += 3;
+					if (bulletShopItem < 3) {
+						bulletShopItem += 3;
 					}
 					return;
 				}
@@ -3556,8 +3555,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case -2:
 				if (ORIENTATION.equals("0")) {
 					if (!bulletPurchasing && !notEnoughCoin) {
-						if (itemIndex2 < 3) {
-							itemIndex2 += 3;
+						if (bulletShopItem < 3) {
+							bulletShopItem += 3;
 						}
 						return;
 					}
@@ -3566,15 +3565,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 					return;
 				}
-				if (!bulletPurchasing && itemIndex2 < 5) {
-					itemIndex2++;
+				if (!bulletPurchasing && bulletShopItem < 5) {
+					bulletShopItem++;
 				}
 				return;
 			case -1:
 				if (ORIENTATION.equals("0")) {
 					if (!bulletPurchasing && !notEnoughCoin) {
-						if (itemIndex2 > 2) {
-							itemIndex2 -= 3;
+						if (bulletShopItem > 2) {
+							bulletShopItem -= 3;
 						}
 						return;
 					}
@@ -3583,15 +3582,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 					return;
 				}
-				if (!bulletPurchasing && itemIndex2 > 0) {
-					itemIndex2--;
+				if (!bulletPurchasing && bulletShopItem > 0) {
+					bulletShopItem--;
 				}
 				return;
 			default:
 				return;
 			}
-		case 24:
-			switch (i) {
+		case STATE_SCREEN_SHOP_COIN:
+			switch (keyCode) {
 			case -6:
 				stage.sm.showShop();
 				Source.getInstance().nullObjectShopCoin();
@@ -3644,10 +3643,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									.cari(new StringBuffer("/ui/coin_pack").append(coinPackIndex).append(".png").toString());
 						}
 					}
-					for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-						Source.getInstance().coinPackButtons[i1]
+					for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+						Source.getInstance().coinPackButtons[i]
 								.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 10
-								+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -3678,10 +3677,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									.cari(new StringBuffer("/ui/coin_pack").append(coinPackIndex).append(".png").toString());
 						}
 					}
-					for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-						Source.getInstance().coinPackButtons[i1]
+					for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+						Source.getInstance().coinPackButtons[i]
 								.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 30
-								+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 				}
@@ -3691,10 +3690,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (shopScroll > -2) {
 						shopScroll--;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-						Source.getInstance().coinPackButtons[i1]
+					for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+						Source.getInstance().coinPackButtons[i]
 								.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 10
-								+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (coinPackIndex < 2) {
@@ -3719,10 +3718,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (shopScroll < 0) {
 						shopScroll++;
 					}
-					for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-						Source.getInstance().coinPackButtons[i1]
+					for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+						Source.getInstance().coinPackButtons[i]
 								.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 30
-								+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+								+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.bottomBarImage.getHeight() - 10, 10);
 					}
 					if (coinPackIndex > 0) {
@@ -3747,8 +3746,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 25:
-			switch (i) {
+		case STATE_SCREEN_SHOP_GUARDIAN:
+			switch (keyCode) {
 			case -6:
 				if (!buyingGuardian) {
 					stage.sm.showShop();
@@ -3762,10 +3761,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.sm.showShopCoin();
 						Source.getInstance().nullObjectShopGuardian();
 						shopScroll = 0;
-						for (int i1 = 0; i1 < Source.getInstance().coinPackButtons.length; i1++) {
-							Source.getInstance().coinPackButtons[i1]
+						for (int i = 0; i < Source.getInstance().coinPackButtons.length; i++) {
+							Source.getInstance().coinPackButtons[i]
 									.TweenTo(Source.getInstance().coinPackButtons[0].getWidth() / 2 + 30
-									+ (i1 + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
+									+ (i + shopScroll) * (Source.getInstance().coinPackButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - Source.getInstance().bottomBarImage.getHeight() - 15, 10);
 						}
 						return;
@@ -3820,21 +3819,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			default:
 				return;
 			}
-		case 26:
-		case 27:
-		case 28:
-		case 29:
+		case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+		case STATE_TQP_APP_CONTEST_DIALOG:
+		case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+		case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
 			// tequilaApp must exist before these states are entered. Keys reach it only after
 			// mapping by mapKeyToCode.
-			tequilaApp.keyActionPressed(mapKeyToCode(i));
+			tequilaApp.keyActionPressed(mapKeyToCode(keyCode));
 			return;
-		case 30:
-			if (i == -6) {
+		case STATE_SCREEN_DAILYREWARD:
+			if (keyCode == -6) {
 				stage.sm.showLogo();
 			}
 			return;
-		case 31:
-			if (i != -5 && i != 53 && i != 103 && i != -8) {
+		case STATE_SCREEN_STORY:
+			if (keyCode != -5 && keyCode != 53 && keyCode != 103 && keyCode != -8) {
 				return;
 			}
 			// The intro story has pages 0..3. After the last page the counters reset and the
@@ -3848,9 +3847,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			storyDelay = 0;
 			stage.sm.showSplashScreen();
 			return;
-		case 32:
+		case STATE_SCREEN_END_STORY:
 			// The end story also accepts -6, has pages 0..4, and finishes at the logo screen.
-			if (i != -5 && i != 53 && i != 103 && i != -8 && i != -6) {
+			if (keyCode != -5 && keyCode != 53 && keyCode != 103 && keyCode != -8 && keyCode != -6) {
 				return;
 			}
 			if (storyIndex < 4) {
@@ -3873,10 +3872,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
      */
     public void keyReleased(int key) {
         switch (STATE_SCREEN) {
-        case 26:
-        case 27:
-        case 28:
-        case 29:
+        case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+        case STATE_TQP_APP_CONTEST_DIALOG:
+        case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+        case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
             tequilaApp.keyActionReleased(mapKeyToCode(key));
             break;
         default:
@@ -3897,11 +3896,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         }
 
         switch (direction) {
-        case 1:
+        case MOVE_LEFT:
             if (this.stage.scrollX < 0)
                 this.stage.scrollX += this.speedScroll;
             break;
-        case 2:
+        case MOVE_RIGHT:
             // Moving left is allowed only once the player is at least 15 px right of the screen
             // centre.
             if ((this.stage.player.getX() >= SCREEN_WIDTH / 2 + 15) && (this.stage.scrollX >= -35)) {
@@ -4024,7 +4023,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
     public void drawStars(Graphics g) {
         g.setColor(0xffffff);
 
-        this.bonusCounter2 += 1;
+        this.starFrameCount += 1;
         this.rowY0 += 1;
         this.rowY1 += 2;
         this.rowY2 += 2;
@@ -4103,7 +4102,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             g.drawImage(this.stage.source.borderLow, 0, SCREEN_HEIGHT + 40, Graphics.LEFT | Graphics.TOP);
 
             // The HUD is drawn only in screen state 6.
-            if (STATE_SCREEN == 6) {
+            if (STATE_SCREEN == STATE_SCREEN_INGAME) {
                 if (this.stage.continuePrompt) {
                     this.stage.drawReviveDialog(g, 0, this.utilFont, this.menuChoice,
                             this.bitmapFont);
@@ -4155,7 +4154,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
         } else {
             // Landscape: the HUD goes to the off-screen graphics, the background is drawn rotated
-            if (STATE_SCREEN == 6) {
+            if (STATE_SCREEN == STATE_SCREEN_INGAME) {
                 if (this.stage.continuePrompt) // tampil dialog revive
                 {
                     this.stage.drawReviveDialog(this.graphics, -this.stage.scrollX,
@@ -4218,13 +4217,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
      */
     public void draw() {
         switch (STATE_SCREEN) {
-            case 1:
+            case STATE_SCREEN_LANGUAGE:
                 // leaderboard
                 graphics.setColor(0x000000);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-                stage.sm.lg.render(graphics, fontFacade);
+                stage.sm.languageDialog.render(graphics, fontFacade);
                 return;
-            case 2:
+            case STATE_SCREEN_LOGO:
                 // title screen
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4237,7 +4236,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 graphics.drawImage(stage.source.titleImage, SCREEN_WIDTH / 2 - stage.source.titleImage.getWidth() / 2, stage.source.titleImage.getWidth() / 2, Graphics.TOP
                         | Graphics.LEFT);
                 return;
-            case 3:
+            case STATE_SCREEN_MAINMENU:
                 // main menu with the plane formation
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4262,34 +4261,34 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 // This runs every frame, before planeImages is read below.
                 Source.getInstance().initPlaneArray();
                 // the formation flies in, then bobs up and down
-                if (bossY > -SCREEN_HEIGHT / 2 - stage.source.planeImages[0].getHeight() / 2 && bossPhase == 0) {
-                    bossY -= 0.1F * elapsedTime;
+                if (formationY > -SCREEN_HEIGHT / 2 - stage.source.planeImages[0].getHeight() / 2 && formationPhase == 0) {
+                    formationY -= 0.1F * elapsedTime;
                 } else {
-                    bossPhase = 1;
+                    formationPhase = 1;
                 }
-                // After the climb the formation bobs. The direction flips whenever bossY moves
+                // After the climb the formation bobs. The direction flips whenever formationY moves
                 // outside 175 to 195 in magnitude, so it swings between about -195 and -175.
-                if (bossPhase == 1) {
-                    bossY += bossSpeed * elapsedTime;
-                    if (Math.abs(bossY) < 175) {
-                        bossSpeed = -bossSpeed;
-                    } else if (Math.abs(bossY) > 195) {
-                        bossSpeed = -bossSpeed;
+                if (formationPhase == 1) {
+                    formationY += formationSpeed * elapsedTime;
+                    if (Math.abs(formationY) < 175) {
+                        formationSpeed = -formationSpeed;
+                    } else if (Math.abs(formationY) > 195) {
+                        formationSpeed = -formationSpeed;
                     }
                 }
                 if (stage.source.planeImages[0] != null) {
-                    // bossY is an offset from the bottom edge, and every plane adds it to
+                    // formationY is an offset from the bottom edge, and every plane adds it to
                     // SCREEN_HEIGHT. The two wingmen sit about 40 pixels to each side and 20 to 23
                     // pixels lower, and the outer pair sit 80 pixels out and 50 lower.
-                    graphics.drawImage(stage.source.planeImages[0], SCREEN_WIDTH / 2 - stage.source.planeImages[0].getWidth() / 2, (int) (SCREEN_HEIGHT + bossY), Graphics.TOP
+                    graphics.drawImage(stage.source.planeImages[0], SCREEN_WIDTH / 2 - stage.source.planeImages[0].getWidth() / 2, (int) (SCREEN_HEIGHT + formationY), Graphics.TOP
                             | Graphics.LEFT);
-                    graphics.drawImage(stage.source.planeImages[1], SCREEN_WIDTH / 2 - stage.source.planeImages[1].getWidth() / 2 - 40, (int) (SCREEN_HEIGHT + 20 + bossY), Graphics.TOP
+                    graphics.drawImage(stage.source.planeImages[1], SCREEN_WIDTH / 2 - stage.source.planeImages[1].getWidth() / 2 - 40, (int) (SCREEN_HEIGHT + 20 + formationY), Graphics.TOP
                             | Graphics.LEFT);
-                    graphics.drawImage(stage.source.planeImages[2], SCREEN_WIDTH / 2 - stage.source.planeImages[2].getWidth() / 2 + 43, (int) (SCREEN_HEIGHT + 23 + bossY), Graphics.TOP
+                    graphics.drawImage(stage.source.planeImages[2], SCREEN_WIDTH / 2 - stage.source.planeImages[2].getWidth() / 2 + 43, (int) (SCREEN_HEIGHT + 23 + formationY), Graphics.TOP
                             | Graphics.LEFT);
-                    graphics.drawImage(stage.source.planeImages[3], SCREEN_WIDTH / 2 - stage.source.planeImages[3].getWidth() / 2 - 80, (int) (SCREEN_HEIGHT + 50 + bossY), Graphics.TOP
+                    graphics.drawImage(stage.source.planeImages[3], SCREEN_WIDTH / 2 - stage.source.planeImages[3].getWidth() / 2 - 80, (int) (SCREEN_HEIGHT + 50 + formationY), Graphics.TOP
                             | Graphics.LEFT);
-                    graphics.drawImage(stage.source.planeImages[4], SCREEN_WIDTH / 2 - stage.source.planeImages[4].getWidth() / 2 + 80, (int) (SCREEN_HEIGHT + 50 + bossY), Graphics.TOP
+                    graphics.drawImage(stage.source.planeImages[4], SCREEN_WIDTH / 2 - stage.source.planeImages[4].getWidth() / 2 + 80, (int) (SCREEN_HEIGHT + 50 + formationY), Graphics.TOP
                             | Graphics.LEFT);
                 }
                 Source.getInstance().menuLabel.setFont(bitmapFont);
@@ -4323,7 +4322,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 4:
+            case STATE_SCREEN_OPTION:
                 // sound on / off choice
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4371,7 +4370,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 5:
+            case STATE_SCREEN_ABOUT:
                 // credits
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4437,7 +4436,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 6:
+            case STATE_SCREEN_INGAME:
                 // in game
                 if (ResourceManager.level > 0 && ResourceManager.level < 8) {
                     scrollTerrain(ResourceManager.level);
@@ -4459,8 +4458,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     drawStars(graphics);
                 }
 
-                if (stage.scenery != null) {
-                    stage.scenery.render(graphics);
+                if (stage.boss != null) {
+                    stage.boss.render(graphics);
                 }
                 stage.drawWindEffect(graphics, elapsedTime);
                 // The size is read once, so enemies must not gain or lose entries while they are
@@ -4541,7 +4540,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 stage.bannerTimer = 85;
                 return;
-            case 7:
+            case STATE_SCREEN_LOADING:
                 graphics.setColor(0x000000);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 graphics.setColor(0xffffff);
@@ -4550,7 +4549,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 fontFacade.drawString(graphics, Translator.get(33), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 30, Graphics.TOP
                         | Graphics.HCENTER);
                 return;
-            case 8:
+            case STATE_SCREEN_CHOOSE_PLANE:
                 // ship selection
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4631,8 +4630,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 // and the rest yellow, so a stat of 6 gives 4 green and 6 yellow, while 2 gives
                 // none and 12 fills all ten.
                 attackLevel = ((int) stage.stats.getAttack() - 2);
-                defenseLevel = ((int) stage.stats.getdefense() - 2);
-                plane5Counter = ((int) stage.stats.getSpeed() - 2);
+                defenseLevel = ((int) stage.stats.getDefense() - 2);
+                speedLevel = ((int) stage.stats.getSpeed() - 2);
 
                 //draw attack level
                 graphics.setColor(0x1BFA0F);
@@ -4656,12 +4655,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
                 //draw speed level
                 graphics.setColor(0x1BFA0F);
-                for (int i = 0; i < plane5Counter; i++) {
+                for (int i = 0; i < speedLevel; i++) {
                     graphics.fillRect(SCREEN_WIDTH / 2 + 20 + i * 7, SCREEN_HEIGHT / 2 + 15, 5, 13);
                 }
                 graphics.setColor(0xF2FF00);
-                for (int i = 0; i < 10 - plane5Counter; i++) {
-                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + plane5Counter) * 7, SCREEN_HEIGHT / 2 + 15, 5, 13);
+                for (int i = 0; i < 10 - speedLevel; i++) {
+                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + speedLevel) * 7, SCREEN_HEIGHT / 2 + 15, 5, 13);
                 }
                 if (Source.getInstance().shipFrame != null) {
                     graphics.drawImage(Source.getInstance().shipFrame, SCREEN_WIDTH / 2 - stage.source.panelImage.getWidth() / 2 + 10, 20, Graphics.TOP
@@ -4681,7 +4680,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 9:
+            case STATE_SCREEN_CHOOSE_LEVEL:
                 // level list with best scores
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4713,7 +4712,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 10:
+            case STATE_SCREEN_BOS_MISSILE:
                 if (!stage.tweenDone) {
                     stage.missileBoss.update2(elapsedTime);
                     stage.player.setVisibleBullets();
@@ -4747,7 +4746,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 stage.missileBoss.paint(graphics);
                 stage.missile.paint(graphics);
                 break;
-            case 13:
+            case STATE_SCREEN_SHOP:
                 // game mode selection
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4834,7 +4833,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 14:
+            case STATE_SCREEN_FIGHT_BOSS:
                 graphics.setColor(0x397BBF);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 // The same 640-pixel wrap as state 10, compared on the floored value.
@@ -4848,9 +4847,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 } else {
                     scroll2 = -320;
                 }
-                // The player and bomb flash are drawn only when scenery is set.
-                if (stage.scenery != null) {
-                    stage.scenery.render(graphics);
+                // The player and bomb flash are drawn only when the boss is set.
+                if (stage.boss != null) {
+                    stage.boss.render(graphics);
                     if (stage.player.isBomb && stage.flashCounter < 10) {
                         stage.flashCounter++;
                         graphics.setColor(0xffffff);
@@ -4860,7 +4859,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.player.render(graphics);
                 }
                 break;
-            case 15:
+            case STATE_SCREEN_WIN:
                 // level results
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4915,14 +4914,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 if (stage.submitScoreDialog) {
                     // Text 42 is split at '#', and the score goes between the halves. For example,
                     // "A#B" with a score of 1200 reads "A 1200 B", and a text without '#' leaves
-                    // temp[1] out of range.
-                    String[] temp = ResourceManager.split(Translator.get(42), "#");
+                    // parts[1] out of range.
+                    String[] parts = ResourceManager.split(Translator.get(42), "#");
                     graphics.setColor(0xffffff);
                     graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     if (stage.gameMode == 0) {
-                        utilFont.write(graphics, temp[0] + " " + stage.getTotalScore() + " " + temp[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + stage.getTotalScore() + " " + parts[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        utilFont.write(graphics, temp[0] + " " + Player.SCORE + " " + temp[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + Player.SCORE + " " + parts[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                     }
                     graphics.setColor(0xc90000);
                     // The highlight steps 20 pixels per menuChoice value. It sits at +60 and
@@ -4951,7 +4950,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 16:
+            case STATE_SCREEN_SPLASH:
                 // help
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -4978,7 +4977,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 17:
+            case STATE_SCREEN_SURVIVAL:
                 graphics.setColor(0x000000);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 graphics.setColor(0xffffff);
@@ -4989,7 +4988,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 18:
+            case STATE_SCREEN_HIGHSCORE:
                 // top scores
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -5028,7 +5027,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 19:
+            case STATE_SCREEN_PAUSE:
                 graphics.setColor(0x000000);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 graphics.setColor(0xffffff);
@@ -5039,7 +5038,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 bitmapFont.drawString(graphics, Translator.get(37), 15, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.TOP
                         | Graphics.HCENTER);
                 return;
-            case 20:
+            case STATE_SCREEN_INTRO:
                 // scrolling story text, then on to the shop or the first level
                 if (introY > -300) {
                     introY -= 2;
@@ -5065,7 +5064,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         }
                         stage.sm.showShop();
                     } else {
-                        stage.sm.loadingIngame(new ShooterCanvas$13(this));
+                        stage.sm.loadingIngame(new StartLevelAfterIntro(this));
                     }
                 }
                 graphics.setColor(0x000000);
@@ -5080,7 +5079,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 bitmapFont.drawString(graphics, Translator.get(31), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 20, Graphics.TOP
                         | Graphics.HCENTER);
                 return;
-            case 21:
+            case STATE_SCREEN_LOSE:
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 graphics.drawRegion(stage.source.backgroundImage, 0, 0, stage.source.backgroundImage.getWidth(), stage.source.backgroundImage.getHeight(), 4, 0, 0, Graphics.TOP
@@ -5109,13 +5108,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         SCREEN_HEIGHT / 2 - stage.source.resultImage.getHeight() / 2 - 50, 180, bitmapFont, Graphics.TOP
                         | Graphics.LEFT);
                 if (stage.submitScoreDialog) {
-                    String[] temp = ResourceManager.split(Translator.get(42), "#");
+                    String[] parts = ResourceManager.split(Translator.get(42), "#");
                     graphics.setColor(0xffffff);
                     graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     if (stage.gameMode == 0) {
-                        utilFont.write(graphics, temp[0] + " " + stage.getTotalScore() + " " + temp[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + stage.getTotalScore() + " " + parts[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        utilFont.write(graphics, temp[0] + " " + Player.SCORE + " " + temp[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + Player.SCORE + " " + parts[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                     }
                     graphics.setColor(0xc90000);
                     graphics.fillRect(SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 60 + menuChoice * 20, 175, 20);
@@ -5139,7 +5138,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 22: {
+            case STATE_SCREEN_SHOP_PLANE: {
                 // ship upgrade
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -5216,12 +5215,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 // current stats, then the gain of the next level
                 stage.stats.getStatsInformation(shopPlaneIndex + 1, ResourceManager.shipLevel[shopPlaneIndex] + 1 - 1);
                 attackLevel = (int) stage.stats.getAttack() - 2;
-                defenseLevel = (int) stage.stats.getdefense() - 2;
-                plane5Counter = (int) stage.stats.getSpeed() - 2;
+                defenseLevel = (int) stage.stats.getDefense() - 2;
+                speedLevel = (int) stage.stats.getSpeed() - 2;
                 stage.stats.getStatsInformation(shopPlaneIndex + 1, ResourceManager.shipLevel[shopPlaneIndex] + 1);
                 int attackBonus = (int) stage.stats.getAttack() - (attackLevel + 2);
-                int defenseBonus = (int) stage.stats.getdefense() - (defenseLevel + 2);
-                int speedBonus = (int) stage.stats.getSpeed() - (plane5Counter + 2);
+                int defenseBonus = (int) stage.stats.getDefense() - (defenseLevel + 2);
+                int speedBonus = (int) stage.stats.getSpeed() - (speedLevel + 2);
                 graphics.setColor(0x1BFA0F);
                 for (int i = 0; i < attackLevel; i++) {
                     graphics.fillRect(SCREEN_WIDTH / 2 + 20 + i * 7, SCREEN_HEIGHT / 2, 5, 13);
@@ -5247,16 +5246,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + (defenseLevel + defenseBonus)) * 7, SCREEN_HEIGHT / 2 + 20, 5, 13);
                 }
                 graphics.setColor(0x1BFA0F);
-                for (int i = 0; i < plane5Counter; i++) {
+                for (int i = 0; i < speedLevel; i++) {
                     graphics.fillRect(SCREEN_WIDTH / 2 + 20 + i * 7, SCREEN_HEIGHT / 2 + 40, 5, 13);
                 }
                 graphics.setColor(0xF50509);
                 for (int i = 0; i < speedBonus; i++) {
-                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + plane5Counter) * 7, SCREEN_HEIGHT / 2 + 40, 5, 13);
+                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + speedLevel) * 7, SCREEN_HEIGHT / 2 + 40, 5, 13);
                 }
                 graphics.setColor(0xF2FF00);
-                for (int i = 0; i < 10 - (plane5Counter + speedBonus); i++) {
-                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + (plane5Counter + speedBonus)) * 7, SCREEN_HEIGHT / 2 + 40, 5, 13);
+                for (int i = 0; i < 10 - (speedLevel + speedBonus); i++) {
+                    graphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i + (speedLevel + speedBonus)) * 7, SCREEN_HEIGHT / 2 + 40, 5, 13);
                 }
                 if (Source.getInstance().planeImages != null) {
                     graphics.drawImage(Source.getInstance().planeImages[shopPlaneIndex], SCREEN_WIDTH / 2 - 52 - stage.source.planeImages[shopPlaneIndex].getWidth() / 2, SCREEN_HEIGHT / 2 + 28 - stage.source.planeImages[shopPlaneIndex].getHeight() / 2, Graphics.TOP
@@ -5365,7 +5364,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 return;
             }
-            case 23: {
+            case STATE_SCREEN_SHOP_BULLET: {
                 // item shop
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -5397,10 +5396,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 graphics.setColor(0xffffff);
                 bitmapFont.drawString(graphics, Translator.get(57), SCREEN_WIDTH / 2, 100, Graphics.TOP
                         | Graphics.HCENTER);
-                // itemIndex2 from 0 to 5 spreads over three columns. The highlight and prices step
+                // bulletShopItem from 0 to 5 spreads over three columns. The highlight and prices step
                 // by the tile width minus 3 or 4 pixels.
-                int shopCol = itemIndex2 % 3;
-                int shopRow = (itemIndex2 - shopCol) / 2;
+                int shopCol = bulletShopItem % 3;
+                int shopRow = (bulletShopItem - shopCol) / 2;
                 graphics.setColor(0xff0000);
                 graphics.fillRect(SCREEN_WIDTH / 2 - stage.source.panelImage.getWidth() / 2 + 20 + shopCol * (stage.source.tileImages[0].getWidth() - 3), 150 + shopRow * (stage.source.tileImages[0].getHeight() - 9), 60, 19);
                 for (int i = 0; i < 3; i++) {
@@ -5499,33 +5498,33 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 if (bulletPurchasing) {
                     // Text 30 must contain a '#'. It is split into two halves that wrap the item
-                    // name and price, and temp[1] does not exist without it.
-                    String[] temp = ResourceManager.split(Translator.get(30), "#");
+                    // name and price, and parts[1] does not exist without it.
+                    String[] parts = ResourceManager.split(Translator.get(30), "#");
                     // Slots 0 to 2 quote prices unscaled. Slots 3 and 4 quote the same
                     // multiplied price the grid shows, and slot 5 quotes prices[5] as is.
-                    if (itemIndex2 >= 0 && itemIndex2 <= 2) {
+                    if (bulletShopItem >= 0 && bulletShopItem <= 2) {
                         graphics.setColor(0xffffff);
                         graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                        utilFont.write(graphics, temp[0] + " " + Translator.get(67) + " " + temp[1] + " " + prices[itemIndex2] + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + Translator.get(67) + " " + parts[1] + " " + prices[bulletShopItem] + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                         graphics.setColor(0xc90000);
                         graphics.fillRect(SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 60 + coinPackIndex * 20, 175, 20);
                         graphics.setColor(0xffffff);
-                    } else if (itemIndex2 == 3) {
+                    } else if (bulletShopItem == 3) {
                         graphics.setColor(0xffffff);
                         graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                        utilFont.write(graphics, temp[0] + " " + temp[1] + " " + Translator.get(67) + " " + Integer.parseInt(prices[3]) * bombPriceMultiplier + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + parts[1] + " " + Translator.get(67) + " " + Integer.parseInt(prices[3]) * bombPriceMultiplier + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                         graphics.setColor(0xc90000);
                         graphics.fillRect(SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 60 + coinPackIndex * 20, 175, 20);
-                    } else if (itemIndex2 == 4) {
+                    } else if (bulletShopItem == 4) {
                         graphics.setColor(0xffffff);
                         graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                        utilFont.write(graphics, temp[0] + " " + temp[1] + " " + Translator.get(69) + " " + Integer.parseInt(prices[4]) * lifePriceMultiplier + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + parts[1] + " " + Translator.get(69) + " " + Integer.parseInt(prices[4]) * lifePriceMultiplier + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                         graphics.setColor(0xc90000);
                         graphics.fillRect(SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 60 + coinPackIndex * 20, 175, 20);
-                    } else if (itemIndex2 == 5) {
+                    } else if (bulletShopItem == 5) {
                         graphics.setColor(0xffffff);
                         graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                        utilFont.write(graphics, temp[0] + " " + temp[1] + " " + Translator.get(55) + " " + prices[5] + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                        utilFont.write(graphics, parts[0] + " " + parts[1] + " " + Translator.get(55) + " " + prices[5] + " " + Translator.get(78) + "?", SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                         graphics.setColor(0xc90000);
                         graphics.fillRect(SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 60 + coinPackIndex * 20, 175, 20);
                     }
@@ -5552,7 +5551,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 return;
             }
-            case 24:
+            case STATE_SCREEN_SHOP_COIN:
                 // coin packs bought through the payment service
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -5680,7 +5679,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 25: {
+            case STATE_SCREEN_SHOP_GUARDIAN: {
                 // guardian upgrade
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -5827,26 +5826,26 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 return;
             }
-            case 26:
-            case 27:
-            case 28:
-            case 29:
+            case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+            case STATE_TQP_APP_CONTEST_DIALOG:
+            case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+            case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
                 // payment service screens
                 tequilaApp.paint(graphics);
                 return;
-            case 30: {
+            case STATE_SCREEN_DAILYREWARD: {
                 graphics.setColor(0x4281C2);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 graphics.setColor(0xffffff);
-                String[] temp = ResourceManager.split(Translator.get(45), "#");
+                String[] parts = ResourceManager.split(Translator.get(45), "#");
                 graphics.drawImage(Source.getInstance().dialogImage, SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 // Text 45 is split at '#' around rewardAmount, so it needs at least one '#'.
-                utilFont.write(graphics, temp[0] + " " + rewardAmount + " " + temp[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 40, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
+                utilFont.write(graphics, parts[0] + " " + rewardAmount + " " + parts[1], SCREEN_WIDTH / 2 - Source.getInstance().dialogImage.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().dialogImage.getHeight() / 2 + 40, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(Source.getInstance().softkeyBar, 0, SCREEN_HEIGHT - Source.getInstance().softkeyBar.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
                 return;
             }
-            case 31:
+            case STATE_SCREEN_STORY:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 if (stage.source.splashImage != null) {
@@ -5858,7 +5857,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     return;
                 }
                 return;
-            case 32:
+            case STATE_SCREEN_END_STORY:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 if (stage.source.splashImage != null) {
@@ -5882,7 +5881,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
     public void hideNotify() {
         // Music stops in every state. During play (screen 6) the game also pauses and both scroll
         // layers go back to their start offsets.
-        if (ShooterCanvas.STATE_SCREEN != 6) {
+        if (ShooterCanvas.STATE_SCREEN != ShooterCanvas.STATE_SCREEN_INGAME) {
             this.stage.stopMusicMenu();
         }
         else {
@@ -5897,7 +5896,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
     public void showNotify() {
         // Menu music resumes only off screen 19, and only while soundCursorX sits at SCREEN_WIDTH / 2
         // - 90.
-        if (ShooterCanvas.STATE_SCREEN != 19 && this.soundCursorX == ShooterCanvas.SCREEN_WIDTH / 2 - 90) {
+        if (ShooterCanvas.STATE_SCREEN != ShooterCanvas.STATE_SCREEN_PAUSE && this.soundCursorX == ShooterCanvas.SCREEN_WIDTH / 2 - 90) {
             try {
                 this.stage.playMusicMenu();
             }
@@ -5947,7 +5946,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             else {
                 this.tequilaApp.showScorePaymentDialog(Player.SCORE, 0);
             }
-            ShooterCanvas.STATE_SCREEN = 29;
+            ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_SCORE_PAYMENT_DIALOG;
             this.afterBuyState = 2;
         }
     }
@@ -5962,24 +5961,24 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         if (this.tequilaApp != null) {
             leaderboards = this.tequilaApp.getLeaderboards();
         }
-        int i = 0;
+        int firstRow = 0;
         if (index >= 0) {
-            i = index * 10;
-            final int i2 = i + 10;
+            firstRow = index * 10;
+            final int endRow = firstRow + 10;
             if (leaderboards == null) {
                 g.setColor(16777215);
                 this.utilFont.write(g, Translator.get(48), ShooterCanvas.SCREEN_WIDTH / 2 - this.stage.source.boardImage.getWidth() / 2 + this.stage.source.boardImage.getWidth() / 2 - this.bitmapFont.stringWidth(Translator.get(48)) / 2, ShooterCanvas.SCREEN_HEIGHT / 2, 150, this.bitmapFont, 20);
                 this.fontFacade.drawString(g, Translator.get(13), 10, ShooterCanvas.SCREEN_HEIGHT - this.fontFacade.getFontHeight(), 20);
             }
             else {
-                for (int i3 = 0; i3 < leaderboards.length; ++i3) {
-                    for (int j = i; j < i2; ++j) {
-                        if (j < leaderboards[i3].getRanks().length) {
-                            this.fontFacade.drawString(g, String.valueOf(leaderboards[i3].getRanks()[j]) + ". " + leaderboards[i3].getNicknames()[j], ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - i), 20);
-                            this.fontFacade.drawString(g, new StringBuffer().append(leaderboards[i3].getScores()[j]).toString(), ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 150, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - i), 20);
+                for (int board = 0; board < leaderboards.length; ++board) {
+                    for (int j = firstRow; j < endRow; ++j) {
+                        if (j < leaderboards[board].getRanks().length) {
+                            this.fontFacade.drawString(g, String.valueOf(leaderboards[board].getRanks()[j]) + ". " + leaderboards[board].getNicknames()[j], ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - firstRow), 20);
+                            this.fontFacade.drawString(g, new StringBuffer().append(leaderboards[board].getScores()[j]).toString(), ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 150, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - firstRow), 20);
                         }
                         else if (j < 25) {
-                            this.fontFacade.drawString(g, String.valueOf(j + 1) + ". " + "------ ", ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - i), 20);
+                            this.fontFacade.drawString(g, String.valueOf(j + 1) + ". " + "------ ", ShooterCanvas.SCREEN_WIDTH / 2 - Source.getInstance().boardImage.getWidth() / 2 + 15, ShooterCanvas.SCREEN_HEIGHT / 2 - Source.getInstance().boardImage.getHeight() / 2 + 100 + 13 * (j - firstRow), 20);
                         }
                     }
                 }
@@ -6028,28 +6027,28 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[2]);
                         this.plane1Counter = 3;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 1: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[1]);
                         this.plane1Counter = 4;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 2: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[0]);
                         this.plane1Counter = 5;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 3: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[plane]);
                         this.plane1Counter = plane;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     default: {
@@ -6063,7 +6062,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         if (this.virtualGoods.length > 0) {
                             this.afterBuyState = 1;
                             this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[5]);
-                            ShooterCanvas.STATE_SCREEN = 28;
+                            ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         }
                         break;
                     }
@@ -6071,7 +6070,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         if (this.virtualGoods.length > 0) {
                             this.afterBuyState = 1;
                             this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[4]);
-                            ShooterCanvas.STATE_SCREEN = 28;
+                            ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         }
                         break;
                     }
@@ -6080,7 +6079,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                             this.afterBuyState = 1;
                             this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[plane]);
                             this.plane1Counter = plane;
-                            ShooterCanvas.STATE_SCREEN = 28;
+                            ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         }
                         break;
                     }
@@ -6091,7 +6090,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             else if (this.afterBuyState == 4) {
                 this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[0]);
-                ShooterCanvas.STATE_SCREEN = 28;
+                ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
             }
         }
         catch (ArrayIndexOutOfBoundsException ex) {
@@ -6102,28 +6101,28 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[this.virtualGoods.length - 1]);
                         this.plane1Counter = 3;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 1: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[this.virtualGoods.length - 1]);
                         this.plane1Counter = 4;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 2: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[this.virtualGoods.length - 1]);
                         this.plane1Counter = 5;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     case 3: {
                         this.afterBuyState = 3;
                         this.tequilaApp.showVirtualGoodPaymentDialog(this.virtualGoods[this.virtualGoods.length - 1]);
                         this.plane1Counter = plane;
-                        ShooterCanvas.STATE_SCREEN = 28;
+                        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
                         break;
                     }
                     default: {
@@ -6202,27 +6201,27 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
     public void gainFocus() {
         switch (ShooterCanvas.STATE_SCREEN) {
-            case 26: {
+            case ShooterCanvas.STATE_TQP_APP_ADVERTISMENT_DIALOG: {
                 Source.getInstance().initDailyReward();
                 // A reward granted by dailyReward before focus returned sends the flow to screen
                 // 30 instead of the logo.
                 if (this.rewardAmount > 0) {
-                    ShooterCanvas.STATE_SCREEN = 30;
+                    ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_DAILYREWARD;
                     break;
                 }
                 this.stage.sm.showLogo();
                 break;
             }
-            case 27: {
+            case ShooterCanvas.STATE_TQP_APP_CONTEST_DIALOG: {
                 this.stage.sm.showHighscore();
                 break;
             }
-            case 12: {
+            case ShooterCanvas.STATE_SCREEN_SCORE: {
                 this.stage.sm.showHighscore();
                 break;
             }
-            case 28: {
-                if (this.returnState == 24) {
+            case ShooterCanvas.STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG: {
+                if (this.returnState == STATE_SCREEN_SHOP_COIN) {
                     this.isRightHeld = false;
                     this.shopScroll = 0;
                     this.coinPackIndex = 0;
@@ -6241,8 +6240,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 ShooterCanvas.STATE_SCREEN = this.returnState;
                 break;
             }
-            case 29: {
-                if (this.returnState == 6) {
+            case ShooterCanvas.STATE_TQP_APP_SCORE_PAYMENT_DIALOG: {
+                if (this.returnState == STATE_SCREEN_INGAME) {
                     // Returning to the running game restores the gameplay state saved before the
                     // dialog opened.
                     this.stage.gameState = this.stage.lastGameState;

@@ -23,7 +23,7 @@ public class Source
 	public String[] planeNames = { "Milla", "Chika", "Tya", "Tiger", "Miaa", "Keto", "Garata" };
 
 	// start-up, logo, story and help screens
-	public Image K;
+	public Image languageTopImage;
 	public Image mainIllustration;
 	public Image borderUp;
 	public Image borderLow;
@@ -189,7 +189,7 @@ public class Source
 	 */
 	public void initBackMenu()
 	{
-		K = load(K, "/ui/language-top.png");
+		languageTopImage = load(languageTopImage, "/ui/language-top.png");
 		bottomBarImage = load(bottomBarImage, "/ui/bottom-bar.png");
 		if (planeIcons == null)
 		{
@@ -206,7 +206,7 @@ public class Source
 	 */
 	public void nullBackMenu()
 	{
-		K = null;
+		languageTopImage = null;
 	}
 
 	public void initLogo()

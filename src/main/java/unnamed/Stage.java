@@ -69,9 +69,9 @@ public class Stage {
 	public int shots;
 	public int score;
 	public int roundCoins;
-	public int rectX;
+	public int gaugeLength;
 	public int wave;
-	public int rocketIndex;
+	public int missileTimer;
 	public int savedLevel;
 	public int savedCoins;
 	public int scrollX;
@@ -82,7 +82,7 @@ public class Stage {
 	public Rocket missile;
 	public Item items;
 	public Musuh followSprite;
-	public Musuh scenery;
+	public Musuh boss;
 	public Vector enemies = new Vector();
 	public Vector particles = new Vector();
 	public Vector bosses = new Vector();
@@ -98,10 +98,10 @@ public class Stage {
 	public int[] outerTileY = new int[9];
 
 	/** The level's four 9x7 grids, from its XML file. */
-	public int[][] a_17;
-	public int[][] b_6;
-	public int[][] c_6;
-	public int[][] d_3;
+	public int[][] grid1;
+	public int[][] grid2;
+	public int[][] grid3;
+	public int[][] grid4;
 
 	private long logoTime;
 	private Peluru[][] playerBullets;
@@ -172,7 +172,7 @@ public class Stage {
 
 	public void update(long elapsed) {
 		switch (ShooterCanvas.STATE_SCREEN) {
-		case 2:
+		case ShooterCanvas.STATE_SCREEN_LOGO:
 			// the logo stays for two seconds, then the story begins
 			logoTime += elapsed;
 			if (logoTime >= 2000) {
@@ -180,15 +180,15 @@ public class Stage {
 				sm.showStory();
 			}
 			break;
-		case 6:
-		case 14:
+		case ShooterCanvas.STATE_SCREEN_INGAME:
+		case ShooterCanvas.STATE_SCREEN_FIGHT_BOSS:
 			// play waits for the level banner, the conversation and the continue prompt, and stops
 			// on leaving
 			if (engine.running && !showingMessage && !continuePrompt && bannerTimer > 80) {
 				play(elapsed);
 			}
 			break;
-		case 10:
+		case ShooterCanvas.STATE_SCREEN_BOS_MISSILE:
 			// the missile screen ends when the missile has gone where the player sent it, or the
 			// boss's plane catches the player; then the fight goes on
 			player.update2(elapsed);
@@ -198,7 +198,7 @@ public class Stage {
 				if (caught || missile.collidesWith(player, false)) {
 					hitPlayer();
 				}
-				ShooterCanvas.STATE_SCREEN = 14;
+				ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_FIGHT_BOSS;
 			}
 			break;
 		default:
@@ -236,7 +236,7 @@ public class Stage {
 		particles.removeAllElements();
 		bosses.removeAllElements();
 		followSprite = null;
-		scenery = null;
+		boss = null;
 		rock = null;
 		rock2 = null;
 		bomb = null;
@@ -289,7 +289,7 @@ public class Stage {
 		player.reset();
 		stats.getStatsInformation(ResourceManager.jetPlayer + 1, ResourceManager.shipLevel[ResourceManager.jetPlayer]);
 		Player.ATT = stats.getAttack();
-		Player.DEF = stats.getdefense();
+		Player.DEF = stats.getDefense();
 		// pixels per millisecond: speed 5 moves 3.5 px in a 35 ms frame
 		Player.MOVE = stats.getSpeed() / 50;
 		if (ShooterCanvas.flag_equipGuardian) {
@@ -314,7 +314,7 @@ public class Stage {
 		kills = 0;
 		shots = 0;
 		spawnClock = 0;
-		rectX = 0;
+		gaugeLength = 0;
 		fullbar = false;
 		bannerTimer = 0;
 		gameOver = false;
@@ -353,8 +353,8 @@ public class Stage {
 				for (int i = 0; i < enemies.size(); i++) {
 					((Musuh) enemies.elementAt(i)).hp = 0;
 				}
-				if (scenery != null) {
-					scenery.hp -= 50;
+				if (boss != null) {
+					boss.hp -= 50;
 				}
 			}
 			bombTimer++;
@@ -362,7 +362,7 @@ public class Stage {
 		items.update();
 		items.collide(player);
 		// the full gauge is a shield that drains
-		if (fullbar && --rectX <= 0) {
+		if (fullbar && --gaugeLength <= 0) {
 			fullbar = false;
 		}
 		// the level's timeline: one cell every 15 frames, then the boss once the screen is clear
@@ -402,18 +402,18 @@ public class Stage {
 				fall(bomb[i]);
 			}
 		}
-		if (scenery != null) {
-			if (!fight(scenery, elapsed)) {
+		if (boss != null) {
+			if (!fight(boss, elapsed)) {
 				win();
-			} else if (ShooterCanvas.STATE_SCREEN == 14 && scenery.isVisible() && player.isVisible() && ++rocketIndex > 300) {
+			} else if (ShooterCanvas.STATE_SCREEN == ShooterCanvas.STATE_SCREEN_FIGHT_BOSS && boss.isVisible() && player.isVisible() && ++missileTimer > 300) {
 				// every 300 frames of the fight the boss fires a missile: the missile screen
-				rocketIndex = 0;
+				missileTimer = 0;
 				missile = new Rocket(source.rocketImage, source.rocketImage.getWidth() / 2, source.rocketImage.getHeight(),
 						source.rocketGlowImage);
-				missile.setPosition(scenery.getX() + scenery.getWidth() / 2, scenery.getY() + scenery.getHeight());
+				missile.setPosition(boss.getX() + boss.getWidth() / 2, boss.getY() + boss.getHeight());
 				missileBoss = new Player(source.enemyImages[3], source.enemyImages[3].getWidth(),
 						source.enemyImages[3].getHeight(), source.rocketGlowImage);
-				missileBoss.setPosition(scenery.getX(), scenery.getY());
+				missileBoss.setPosition(boss.getX(), boss.getY());
 				tweenDone = false;
 				flashCounter = 0;
 				sm.showMenuMissileBos();
@@ -423,11 +423,11 @@ public class Stage {
 		// screen in survival
 		if (Player.LIFE <= 0 && !gameOver && !continuePrompt) {
 			if (gameMode == 0) {
-				ShooterCanvas.STATE_SCREEN = 6;
+				ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_INGAME;
 				continuePrompt = true;
 			} else {
 				gameOver = true;
-				sm.loadingIngameToMenu(new Stage$2(this));
+				sm.loadingIngameToMenu(new FinishLostRound(this));
 			}
 		}
 	}
@@ -439,7 +439,7 @@ public class Stage {
 	 */
 	private void spawn() {
 		int phase = stepY / 63;
-		int[][] grid = phase == 0 ? a_17 : phase == 1 ? b_6 : phase == 2 ? c_6 : d_3;
+		int[][] grid = phase == 0 ? grid1 : phase == 1 ? grid2 : phase == 2 ? grid3 : grid4;
 		int cell = grid[stepY % 63 / 7][stepY % 7];
 		stepY++;
 		if (cell > 0) {
@@ -499,8 +499,8 @@ public class Stage {
 		kills++;
 		score += 100;
 		Player.SCORE += 100;
-		if (!fullbar && (rectX += 24) >= ShooterCanvas.SCREEN_WIDTH) {
-			rectX = ShooterCanvas.SCREEN_WIDTH;
+		if (!fullbar && (gaugeLength += 24) >= ShooterCanvas.SCREEN_WIDTH) {
+			gaugeLength = ShooterCanvas.SCREEN_WIDTH;
 			fullbar = true;
 		}
 		Particle coins = new Particle(3, this);
@@ -530,14 +530,14 @@ public class Stage {
 		}
 	}
 
-	/** The round is won: the level's best score, then Stage$1 on the loading thread. */
+	/** The round is won: the level's best score, then FinishWonRound on the loading thread. */
 	private void win() {
 		if (!gameOver) {
 			gameOver = true;
 			if (gameMode == 0 && score > ResourceManager.ScoreLevels[ResourceManager.level - 1]) {
 				ResourceManager.ScoreLevels[ResourceManager.level - 1] = score;
 			}
-			sm.loadingIngameToMenu(new Stage$1(this));
+			sm.loadingIngameToMenu(new FinishWonRound(this));
 		}
 	}
 
@@ -545,20 +545,20 @@ public class Stage {
 	 * The boss fight (state 14): the boss hovers at the top firing three-way shots, in place of
 	 * the enemies and the player's bullets.
 	 */
-	public void setBullet() {
+	public void startBossFight() {
 		player.setVisibleBullets();
 		enemies.removeAllElements();
-		scenery = new Musuh(source.bossImage, source.badgeImage, 200 + 50 * ResourceManager.level, player, true, 1);
-		scenery.spawn(19);
-		rocketIndex = 0;
+		boss = new Musuh(source.bossImage, source.badgeImage, 200 + 50 * ResourceManager.level, player, true, 1);
+		boss.spawn(19);
+		missileTimer = 0;
 	}
 
 	/**
-	 * The shield gauge, a bar under the HUD as long as rectX.
+	 * The shield gauge, a bar under the HUD as long as gaugeLength.
 	 */
 	public void gaugeBar(Graphics g, int xOffset) {
 		g.setColor(fullbar ? 0x00ffff : 0xf2ff00);
-		g.fillRect(xOffset, 56, rectX, 3);
+		g.fillRect(xOffset, 56, gaugeLength, 3);
 	}
 
 	/** Speed lines: a few white streaks as long as the frame's milliseconds. */

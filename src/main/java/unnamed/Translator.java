@@ -26,7 +26,7 @@ public class Translator {
         try {
             InputStream is = Runtime.getRuntime().getClass().getResourceAsStream(fileName);
             InputStreamReader reader = new InputStreamReader(is,"UTF-8");
-            char[] temp = new char[2048];
+            char[] chunk = new char[2048];
             
             int charIndex, temp2;
             charIndex = temp2 = 0;
@@ -38,21 +38,20 @@ public class Translator {
 
             // Reads in 2048-char chunks. An entry can span chunks because buffer and contentLength
             // carry over between them.
-            while ((len = reader.read(temp, 0, 2048)) != -1) {
+            while ((len = reader.read(chunk, 0, 2048)) != -1) {
                 charIndex = 0;
                 while (charIndex < len) {
-                    if (temp[charIndex] == '|') {
+                    if (chunk[charIndex] == '|') {
                         // '|' ends an entry; skip the line breaks and spaces that follow it
-                        String str = new String(buffer, 0, contentLength);
-                        strings.addElement(str);
+                        strings.addElement(new String(buffer, 0, contentLength));
                         contentLength = 0;
                         // The skipping stops at the end of a chunk, so whitespace at the start of
                         // the next chunk becomes part of the next entry.
                         while (++charIndex != len
-                                && (temp[charIndex] == '\n' || temp[charIndex] == '\r' || temp[charIndex] == ' ')) {
+                                && (chunk[charIndex] == '\n' || chunk[charIndex] == '\r' || chunk[charIndex] == ' ')) {
                         }
                     } else {
-                        buffer[contentLength] = temp[charIndex];
+                        buffer[contentLength] = chunk[charIndex];
                         charIndex++;
                         contentLength++;
                         if (contentLength >= buffer.length - 1) {
@@ -84,7 +83,7 @@ public class Translator {
     public static String showText() {
         String str = "";
         for (int i = 0; i < strings.size(); i++) {
-            str += i + ". " + (String) strings.elementAt(i)+" \n ";
+            str += i + ". " + strings.elementAt(i)+" \n ";
         }
         return str;
     }

@@ -26,7 +26,7 @@ public class TranslatorDialogue {
             try {
                 InputStream is = Runtime.getRuntime().getClass().getResourceAsStream(fileName);
                 InputStreamReader reader = new InputStreamReader(is,"UTF-8");
-                char[] temp = new char[2048];
+                char[] chunk = new char[2048];
 
                 int charIndex, temp2;
                 charIndex = temp2 = 0;
@@ -36,21 +36,20 @@ public class TranslatorDialogue {
                 int contentLength = 0;
                 int len;
 
-                while ((len = reader.read(temp, 0, 2048)) != -1) {
+                while ((len = reader.read(chunk, 0, 2048)) != -1) {
                     charIndex = 0;
                     while (charIndex < len) {
-                        if (temp[charIndex] == '|') {
+                        if (chunk[charIndex] == '|') {
                             // '|' ends an entry; skip the line breaks and spaces that follow it
-                            String str = new String(buffer, 0, contentLength);
-                            dialogues.addElement(str);
+                            dialogues.addElement(new String(buffer, 0, contentLength));
                             contentLength = 0;
                             // As in Translator, the whitespace skip does not continue across a
                             // chunk boundary.
                             while (++charIndex != len
-                                    && (temp[charIndex] == '\n' || temp[charIndex] == '\r' || temp[charIndex] == ' ')) {
+                                    && (chunk[charIndex] == '\n' || chunk[charIndex] == '\r' || chunk[charIndex] == ' ')) {
                             }
                         } else {
-                            buffer[contentLength] = temp[charIndex];
+                            buffer[contentLength] = chunk[charIndex];
                             charIndex++;
                             contentLength++;
                             if (contentLength >= buffer.length - 1) {

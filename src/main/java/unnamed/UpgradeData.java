@@ -28,22 +28,22 @@ public class UpgradeData {
      * Returns the position of type in types, or 0 when it is not found. For 0..6 that is the type
      * itself.
      */
-    public int getIndexByName(){
-        int k = 0;
+    public int getTypeIndex(){
+        int index = 0;
         for(int i = 0; i < types.length; i++){
             if(type == types[i]){
-                k = i;
+                index = i;
                 break;
             }
         }
-        return k;
+        return index;
     }
     
     public float getAttack(){
         return this.attack;
     }
     
-    public float getdefense(){
+    public float getDefense(){
         return this.defense;
     }
     
@@ -418,12 +418,12 @@ public class UpgradeData {
      * Sets the guardian attack by level. It also overwrites this.level, the same field the ship
      * level uses.
      */
-    public void getStatsInformationGuardian(int levelShip)
+    public void getStatsInformationGuardian(int levelGuardian)
     {
-        this.level = levelShip;
+        this.level = levelGuardian;
         // Levels outside 1..4 leave attackGuardian and guardianPoints unchanged. Level 1 sets no
         // points.
-        switch(levelShip){
+        switch(levelGuardian){
             case 1:{
                 this.attackGuardian = 5;
                 break;

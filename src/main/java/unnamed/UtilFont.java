@@ -15,10 +15,10 @@ public class UtilFont {
     private int start;
     private int consumed;
     public int fontHeight;
-    public FontFacade fc;
+    public FontFacade facade;
 
     public int write(Graphics g, String text, int x, int y, int maxWidth, BitmapFont font, int anchor) {
-        fc = new FontFacade(font);
+        facade = new FontFacade(font);
         this.font = font;
         this.text = text;
         textLength = text.length();
@@ -31,39 +31,39 @@ public class UtilFont {
         while (start < textLength) {
             int length = text.length();
 
-            int rightSize = nextBreak(start);
+            int lineEnd = nextBreak(start);
             int wrapIndex = -1;
-            String word = text.substring(start, rightSize);
+            String word = text.substring(start, lineEnd);
             int strWidth = font.stringWidth(word);
 
             // until our width is greater, find the next word in the line.
-            while (rightSize < textLength && strWidth <= maxWidth) {
-                if (text.charAt(rightSize) == ' ') {
-                    wrapIndex = rightSize;
+            while (lineEnd < textLength && strWidth <= maxWidth) {
+                if (text.charAt(lineEnd) == ' ') {
+                    wrapIndex = lineEnd;
                 } else {
-                    if (text.charAt(rightSize) == '\n') {
-                        wrapIndex = rightSize;
+                    if (text.charAt(lineEnd) == '\n') {
+                        wrapIndex = lineEnd;
                         break;
                     }
                 }
 
-                rightSize++;
+                lineEnd++;
 
                 // update the width until the next word.
-                if (rightSize < textLength) {
-                    rightSize = nextBreak(rightSize);
-                    word = text.substring(start, rightSize);
+                if (lineEnd < textLength) {
+                    lineEnd = nextBreak(lineEnd);
+                    word = text.substring(start, lineEnd);
                     strWidth = font.stringWidth(word);
                 }
             }
 
             // wrap the word.
-            if (rightSize == textLength && strWidth <= maxWidth) {
-                start = rightSize;
+            if (lineEnd == textLength && strWidth <= maxWidth) {
+                start = lineEnd;
             } else if (wrapIndex == start) {
                 start++;
             } else if (wrapIndex < start) {
-                start = rightSize;
+                start = lineEnd;
             } else {
                 start = wrapIndex;
             }

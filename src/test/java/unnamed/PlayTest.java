@@ -100,10 +100,10 @@ public class PlayTest extends MidletTest {
 		awaitState(14);
 		// the boss fires its missile after 300 frames of the fight: here at once; the missile
 		// screen ends when the boss's plane catches the player
-		set(stage(), "rocketIndex", 300);
+		set(stage(), "missileTimer", 300);
 		awaitState(10);
 		awaitState(14);
-		set(get(stage(), "scenery"), "hp", 1);
+		set(get(stage(), "boss"), "hp", 1);
 		awaitState(15);
 		assertEquals(1, ((int[]) get(game("ResourceManager"), "levelUnlock"))[2]);
 		assertTrue(((int[]) get(game("ResourceManager"), "ScoreLevels"))[1] > 0);
@@ -117,7 +117,7 @@ public class PlayTest extends MidletTest {
 		set(stage(), "stepY", 4 * 63);
 		closeConversation();
 		awaitState(14);
-		set(get(stage(), "scenery"), "hp", 1);
+		set(get(stage(), "boss"), "hp", 1);
 		// the end story
 		awaitState(32);
 		assertEquals(1, get(game("ResourceManager"), "gameCompleted"));

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Starts play in story or random mode, the same as ShooterCanvas$10.
+ * Starts play in story or random mode, the same as StartLevelFromShopKey.
  */
-class ShooterCanvas$2 implements Runnable {
+class StartLevelFromShopTouch implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$2(ShooterCanvas canvas) {
+   StartLevelFromShopTouch(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 

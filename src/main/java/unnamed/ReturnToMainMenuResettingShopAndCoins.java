@@ -5,13 +5,13 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Return to the main menu that clears shop flags and the rocket index but keeps the coin bonus and
- * kill and bomb counts.
+ * Return to the main menu that clears shop flags, the missile timer and the round coins but keeps
+ * the menu choice and the kill and bomb counts.
  */
-class ShooterCanvas$8 implements Runnable {
+class ReturnToMainMenuResettingShopAndCoins implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$8(ShooterCanvas canvas) {
+   ReturnToMainMenuResettingShopAndCoins(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -32,9 +32,9 @@ class ShooterCanvas$8 implements Runnable {
       this.canvas.stage.dialogue.visible = false;
       this.canvas.stage.firstLoad = true;
       this.canvas.stage.gameOver = false;
-      this.canvas.stage.rocketIndex = 0;
+      this.canvas.stage.missileTimer = 0;
       this.canvas.lastIndex = -2;
-      this.canvas.enemyCounter = 0;
+      this.canvas.planePreviewIndex = 0;
       this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // Completing the game raises the starting stock from 3 lives and 1 bomb to 5 of each.
@@ -48,7 +48,7 @@ class ShooterCanvas$8 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       this.canvas.stage.roundCoins = 0;
       // The menu music restarts only while the sound cursor is on.
       if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {

@@ -5,13 +5,13 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Main-menu return like ShooterCanvas$1, but it also clears the round coins and leaves the boss
+ * Main-menu return like ReturnToMainMenu, but it also clears the round coins and leaves the boss
  * and active flags as they were.
  */
-class ShooterCanvas$11 implements Runnable {
+class ReturnToMainMenuKeepingBossState implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$11(ShooterCanvas canvas) {
+   ReturnToMainMenuKeepingBossState(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -26,7 +26,7 @@ class ShooterCanvas$11 implements Runnable {
       this.canvas.stage.firstLoad = true;
       this.canvas.stage.gameOver = false;
       this.canvas.lastIndex = -2;
-      this.canvas.enemyCounter = 0;
+      this.canvas.planePreviewIndex = 0;
       this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
       // 3 lives and 1 bomb before the game has been completed, 5 of each after.
@@ -41,7 +41,7 @@ class ShooterCanvas$11 implements Runnable {
       Player.stateFire = 1;
       Player.SCORE = 0;
       this.canvas.stage.roundCoins = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       this.canvas.stage.isFinalLevel = false;
       // The menu music restarts only while the sound cursor is on.
       if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {

@@ -5,12 +5,13 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Main-menu return like ShooterCanvas$1 that also clears the round coins.
+ * Runnable that drops the run in progress and returns to the main menu, resetting level, score,
+ * lives and bombs.
  */
-class ShooterCanvas$9 implements Runnable {
+class ReturnToMainMenu implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$9(ShooterCanvas canvas) {
+   ReturnToMainMenu(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -27,10 +28,11 @@ class ShooterCanvas$9 implements Runnable {
       this.canvas.stage.isBoss = false;
       this.canvas.stage.isActive = false;
       this.canvas.lastIndex = -2;
-      this.canvas.enemyCounter = 0;
+      this.canvas.planePreviewIndex = 0;
       this.canvas.stage.gameState = 0;
       ResourceManager.jetPlayer = 0;
-      // 3 lives and 1 bomb before the game is completed, 5 of each after.
+      // Starting stock depends on completion: 3 lives and 1 bomb before the game has been finished
+      // once, 5 and 5 after.
       if(ResourceManager.gameCompleted == 0) {
          Player.LIFE = 3;
          Player.BOMB = 1;
@@ -41,15 +43,14 @@ class ShooterCanvas$9 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       this.canvas.stage.isFinalLevel = false;
-      this.canvas.stage.roundCoins = 0;
       // The menu music restarts only while the sound cursor is on.
       if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
          this.canvas.stage.ResetMusic();
 
          try {
-            // Music errors are printed and the main menu is still shown.
+            // A failure here is only printed; the main menu is still shown below.
             Source.getInstance().initializeMusicMenu("/sound/menu.mid");
             this.canvas.stage.playMusicMenu();
          } catch (IOException e) {

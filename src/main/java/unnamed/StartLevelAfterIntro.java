@@ -5,12 +5,12 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Starts play like ShooterCanvas$10, and also switches the music to the in-game track.
+ * Replays the level chosen in the canvas, leaving the boss, active and pause flags untouched.
  */
-class ShooterCanvas$12 implements Runnable {
+class StartLevelAfterIntro implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$12(ShooterCanvas canvas) {
+   StartLevelAfterIntro(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -18,34 +18,23 @@ class ShooterCanvas$12 implements Runnable {
       try {
          this.canvas.scroll = 0.0F;
          this.canvas.scroll2 = -320.0F;
-         this.canvas.stage.isBoss = false;
-         this.canvas.stage.isActive = false;
-         this.canvas.stage.isPaused = false;
          this.canvas.stage.roundCoins = 0;
          this.canvas.tequilaApp = null;
          this.canvas.stage.stepY = 0;
-         this.canvas.bombPriceMultiplier = 1;
-         this.canvas.lifePriceMultiplier = 1;
-         if(this.canvas.stage.gameMode == 0) {
-            this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[ResourceManager.level], ResourceManager.level);
-         } else {
-            // The random index stops at length - 2, so the final path is skipped.
-            this.canvas.stage.loadRandomLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelPaths.length - 1));
-         }
-
+         // The canvas level must be a valid index into levelPaths or this throws outside the
+         // IOException catch.
+         this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[this.canvas.selectedLevel], this.canvas.selectedLevel);
          this.canvas.stage.gameState = 0;
          this.canvas.stage.set();
       } catch (IOException e) {
          e.printStackTrace();
       }
 
-      // The music is set up after the level has loaded and before the in-game screen is shown,
-      // even when loading failed.
+      // The in-game track is started only while the sound cursor is on.
       if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
          this.canvas.stage.ResetMusic();
 
          try {
-            // The in-game track goes through the same menu-music loader.
             Source.getInstance().initializeMusicMenu("/sound/g.mid");
             this.canvas.stage.playMusicMenu();
          } catch (IOException e) {

@@ -2,20 +2,21 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.media.MediaException;
+
 /**
- * Runnable that resets scroll and round state, loads a level and enters play.
+ * Starts play like StartLevelFromShopKey, and also switches the music to the in-game track.
  */
-class ShooterCanvas$10 implements Runnable {
+class StartLevelFromShopWithMusic implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$10(ShooterCanvas canvas) {
+   StartLevelFromShopWithMusic(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
    public void run() {
       try {
          this.canvas.scroll = 0.0F;
-         // The second scroll layer starts one screen height above the first, at -320.
          this.canvas.scroll2 = -320.0F;
          this.canvas.stage.isBoss = false;
          this.canvas.stage.isActive = false;
@@ -28,16 +29,30 @@ class ShooterCanvas$10 implements Runnable {
          if(this.canvas.stage.gameMode == 0) {
             this.canvas.stage.loadLevel(this.canvas.stage.levelPaths[ResourceManager.level], ResourceManager.level);
          } else {
-            // nextInt(length - 1) gives 0 to length - 2, so the last entry of levelPaths is never
-            // drawn in random mode.
+            // The random index stops at length - 2, so the final path is skipped.
             this.canvas.stage.loadRandomLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelPaths.length - 1));
          }
 
          this.canvas.stage.gameState = 0;
          this.canvas.stage.set();
       } catch (IOException e) {
-         // When loading fails the trace is printed and the in-game screen is still shown.
          e.printStackTrace();
+      }
+
+      // The music is set up after the level has loaded and before the in-game screen is shown,
+      // even when loading failed.
+      if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
+         this.canvas.stage.ResetMusic();
+
+         try {
+            // The in-game track goes through the same menu-music loader.
+            Source.getInstance().initializeMusicMenu("/sound/g.mid");
+            this.canvas.stage.playMusicMenu();
+         } catch (IOException e) {
+            e.printStackTrace();
+         } catch (MediaException e) {
+            e.printStackTrace();
+         }
       }
 
       this.canvas.stage.sm.showIngame();

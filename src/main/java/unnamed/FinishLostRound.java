@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Lose handler that restores the saved level, keeps half the round coins and saves.
  */
-class Stage$2 implements Runnable {
+class FinishLostRound implements Runnable {
    private final Stage stage;
 
-   Stage$2(Stage stage) {
+   FinishLostRound(Stage stage) {
       this.stage = stage;
    }
 
@@ -29,7 +29,7 @@ class Stage$2 implements Runnable {
       this.stage.kills = 0;
       this.stage.shots = 0;
       this.stage.gameState = 0;
-      this.stage.rectX = 0;
+      this.stage.gaugeLength = 0;
       // Integer halving rounds down: 5 coins become 2.
       this.stage.roundCoins = this.stage.roundCoins * 50 / 100;
       Player.COIN += this.stage.roundCoins;

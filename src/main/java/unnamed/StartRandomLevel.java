@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Always loads a random level, whatever the mode.
  */
-class ShooterCanvas$3 implements Runnable {
+class StartRandomLevel implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$3(ShooterCanvas canvas) {
+   StartRandomLevel(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 

@@ -1,18 +1,18 @@
 package unnamed;
 
-class ScreenManagement$2 extends Thread
+class IngameLoadingThread extends Thread
 {
 
 	private final Runnable callback;
 
-	ScreenManagement$2(ScreenManagement screenmanagement, Runnable runnable)
+	IngameLoadingThread(ScreenManagement management, Runnable callback)
 	{
-		callback = runnable;
+		this.callback = callback;
 	}
 
 	public void run()
 	{
-		ShooterCanvas.STATE_SCREEN = 7;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
 		// Shop resources are dropped before in-game ones load, then a collection is requested.
 		Source.getInstance().nullObjectShop();
 		Source.getInstance().initForIngame();

@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Reloads the story level at ResourceManager.level without resetting the boss or pause flags.
  */
-class ShooterCanvas$4 implements Runnable {
+class StartChosenLevel implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$4(ShooterCanvas canvas) {
+   StartChosenLevel(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 

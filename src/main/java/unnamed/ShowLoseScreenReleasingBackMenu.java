@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Lose handler like ShooterCanvas$6 that also releases the back-menu resources first.
+ * Lose handler like ShowLoseScreen that also releases the back-menu resources first.
  */
-class ShooterCanvas$7 implements Runnable {
+class ShowLoseScreenReleasingBackMenu implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$7(ShooterCanvas canvas) {
+   ShowLoseScreenReleasingBackMenu(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -29,7 +29,7 @@ class ShooterCanvas$7 implements Runnable {
       this.canvas.stage.kills = 0;
       this.canvas.stage.shots = 0;
       this.canvas.stage.gameState = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       // The player keeps half the coins earned this round, rounded down: 9 becomes 4, then they
       // are added to the total.
       this.canvas.stage.roundCoins = this.canvas.stage.roundCoins * 50 / 100;

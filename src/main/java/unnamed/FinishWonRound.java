@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Win handler: unlocks the next level or finishes the game, adds coins and saves.
  */
-class Stage$1 implements Runnable {
+class FinishWonRound implements Runnable {
    private final Stage stage;
 
-   Stage$1(Stage stage) {
+   FinishWonRound(Stage stage) {
       this.stage = stage;
    }
 
@@ -28,7 +28,7 @@ class Stage$1 implements Runnable {
       }
 
       Player.stateFire = 1;
-      this.stage.rectX = 0;
+      this.stage.gaugeLength = 0;
       // A win keeps all round coins, where a loss keeps half.
       Player.COIN += this.stage.roundCoins;
       ShooterCanvas.flag_equipGuardian = false;

@@ -5,13 +5,13 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Full reset to the main menu that also clears shop flags, rocket index, coin bonus, kill count
+ * Full reset to the main menu that also clears shop flags, missile timer, menu choice, kill count
  * and bomb count.
  */
-class ShooterCanvas$5 implements Runnable {
+class ReturnToMainMenuResettingShopAndCounts implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$5(ShooterCanvas canvas) {
+   ReturnToMainMenuResettingShopAndCounts(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -33,9 +33,9 @@ class ShooterCanvas$5 implements Runnable {
       this.canvas.stage.dialogue.visible = false;
       this.canvas.stage.firstLoad = true;
       this.canvas.stage.gameOver = false;
-      this.canvas.stage.rocketIndex = 0;
+      this.canvas.stage.missileTimer = 0;
       this.canvas.lastIndex = -2;
-      this.canvas.enemyCounter = 0;
+      this.canvas.planePreviewIndex = 0;
       this.canvas.menuChoice = 0;
       this.canvas.killCount = 0;
       this.canvas.bombCount = 0;
@@ -52,7 +52,7 @@ class ShooterCanvas$5 implements Runnable {
 
       Player.stateFire = 1;
       Player.SCORE = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       // The menu music restarts only while the sound cursor is on.
       if(this.canvas.soundCursorX != ShooterCanvas.SCREEN_WIDTH / 2 - 10) {
          this.canvas.stage.ResetMusic();

@@ -1,20 +1,20 @@
 package unnamed;
 
-class ScreenManagement$1 extends Thread
+class IngameToMenuLoadingThread extends Thread
 {
 
 	private final Runnable callback;
 	private final ScreenManagement management;
 
-	ScreenManagement$1(ScreenManagement screenmanagement, Runnable runnable)
+	IngameToMenuLoadingThread(ScreenManagement management, Runnable callback)
 	{
-		management = screenmanagement;
-		callback = runnable;
+		this.management = management;
+		this.callback = callback;
 	}
 
 	public void run()
 	{
-		ShooterCanvas.STATE_SCREEN = 7;
+		ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
 		// Resources are released and the engine loop told to stop before the callback, so the menu
 		// is entered with the game halted.
 		Source.getInstance().nullObjectIngame();

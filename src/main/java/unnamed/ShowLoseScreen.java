@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Lose handler: keeps half of the round coins, saves, and shows the lose screen.
  */
-class ShooterCanvas$6 implements Runnable {
+class ShowLoseScreen implements Runnable {
    private final ShooterCanvas canvas;
 
-   ShooterCanvas$6(ShooterCanvas canvas) {
+   ShowLoseScreen(ShooterCanvas canvas) {
       this.canvas = canvas;
    }
 
@@ -27,7 +27,7 @@ class ShooterCanvas$6 implements Runnable {
       this.canvas.stage.kills = 0;
       this.canvas.stage.shots = 0;
       this.canvas.stage.gameState = 0;
-      this.canvas.stage.rectX = 0;
+      this.canvas.stage.gaugeLength = 0;
       // Integer halving rounds down: 7 round coins become 3.
       this.canvas.stage.roundCoins = this.canvas.stage.roundCoins * 50 / 100;
       Player.COIN += this.canvas.stage.roundCoins;
